@@ -1,0 +1,19 @@
+package org.dramedex.net.network.apis;
+
+import ef.Call;
+
+import gf.GET;
+import gf.Header;
+
+import java.util.List;
+
+import org.dramedex.net.models.home_content.AllGenre;
+
+public interface GenreApi {
+
+    /**
+     * Returns all genres in one unpaged list.
+     */
+    @GET("all_genre")
+    Call<List<AllGenre>> getGenre(@Header("API-KEY") String token);
+}

@@ -1,0 +1,8 @@
+package org.dramedex.net.utils;
+
+/**
+ * Empty abstract base type with no members to inherit.
+ */
+public abstract class TrackBase{
+
+}
