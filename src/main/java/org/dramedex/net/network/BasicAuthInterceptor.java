@@ -1,9 +1,11 @@
 package org.dramedex.net.network;
 
-import ke.Credentials;
-import ke.Interceptor;
-import ke.Request;
-import ke.Response;
+import java.io.IOException;
+
+import okhttp3.Credentials;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Attaches HTTP Basic credentials under the Authorization name to every request passing through
@@ -18,9 +20,9 @@ public class BasicAuthInterceptor implements Interceptor {
     }
 
     @Override
-    public Response intercept(Chain chain) {
+    public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
-        Request authenticatedRequest = request.newBuilder().b("Authorization", credentials).build();
+        Request authenticatedRequest = request.newBuilder().header("Authorization", credentials).build();
         return chain.proceed(authenticatedRequest);
     }
 }

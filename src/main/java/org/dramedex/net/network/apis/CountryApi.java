@@ -1,9 +1,9 @@
 package org.dramedex.net.network.apis;
 
-import ef.Call;
+import retrofit2.Call;
 
-import gf.GET;
-import gf.Header;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
 
 import java.util.List;
 

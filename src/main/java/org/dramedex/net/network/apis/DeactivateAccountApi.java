@@ -1,11 +1,11 @@
 package org.dramedex.net.network.apis;
 
-import ef.Call;
+import retrofit2.Call;
 
-import gf.Field;
-import gf.FormUrlEncoded;
-import gf.Header;
-import gf.POST;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
 
 import org.dramedex.net.network.model.ResponseStatus;
 

@@ -1,10 +1,10 @@
 package org.dramedex.net.network.apis;
 
-import ef.Call;
+import retrofit2.Call;
 
-import gf.GET;
-import gf.Header;
-import gf.Query;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Query;
 
 import org.dramedex.net.models.home_content.HomeContent;
 import org.dramedex.net.network.model.RatingModel;

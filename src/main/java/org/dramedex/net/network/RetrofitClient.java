@@ -1,0 +1,28 @@
+package org.dramedex.net.network;
+
+import org.dramedex.net.R;
+import org.dramedex.net.utils.MyAppClass;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
+
+/**
+ * One Retrofit for the whole app. The server's address is the api_server_url setting; the host
+ * may point it elsewhere with the api.url system property.
+ */
+public class RetrofitClient {
+    private static Retrofit retrofit;
+
+    public static Retrofit getRetrofitInstance() {
+        if (retrofit == null) {
+            String url = System.getProperty("api.url", MyAppClass.getContext().getString(R.string.api_server_url));
+            retrofit = new Retrofit.Builder()
+                    .baseUrl(url)
+                    .addConverterFactory(ScalarsConverterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build();
+        }
+        return retrofit;
+    }
+}

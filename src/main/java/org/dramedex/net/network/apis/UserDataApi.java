@@ -1,0 +1,14 @@
+package org.dramedex.net.network.apis;
+
+import retrofit2.Call;
+
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Query;
+
+import org.dramedex.net.network.model.User;
+
+public interface UserDataApi {
+    @GET("user_data")
+    Call<User> getUserData(@Header("API-KEY") String token, @Query("user_id") String userId, @Query("android_id") String androidId);
+}

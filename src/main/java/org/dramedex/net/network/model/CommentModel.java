@@ -1,0 +1,7 @@
+package org.dramedex.net.network.model;
+
+/**
+ * One comment of CommentApi.getnumberComments. No code in the tree reads its fields yet.
+ */
+public class CommentModel {
+}

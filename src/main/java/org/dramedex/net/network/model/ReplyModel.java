@@ -1,0 +1,7 @@
+package org.dramedex.net.network.model;
+
+/**
+ * One reply of CommentApi.getAllReply. No code in the tree reads its fields yet.
+ */
+public class ReplyModel {
+}

@@ -1,0 +1,7 @@
+package org.dramedex.net.network.model;
+
+/**
+ * One report of ReportsApi.gettuserreport. No code in the tree reads its fields yet.
+ */
+public class ReportModel {
+}
