@@ -30,8 +30,9 @@ import androidx.fragment.app.Fragment;
 import com.google.android.material.textfield.TextInputEditText;
 import com.orhanobut.hawk.Hawk;
 
-import ef.c0_2;
-import ef.d_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -59,9 +60,10 @@ import org.dramedex.net.utils.ToastHelper;
 import org.dramedex.net.utils.SessionPrefs;
 import org.dramedex.net.utils.SubscriptionUtils;
 
-import q1.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import r6.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Account tab. It shows the signed-in user's name, email and avatar, plus subscription state, and
@@ -83,24 +85,24 @@ public class AccountFragment extends Fragment {
         return false;
     }
     private void openProfile(Bundle animBundle, View view) {
-        Intent in = new Intent(n(), ProfileActivity.class);
+        Intent in = new Intent(getActivity(), ProfileActivity.class);
         in.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         startActivity(in, animBundle);
     }
 
     private void openEditProfile(Bundle animBundle, View view) {
-        Intent in = new Intent(n(), ProfileActivity.class);
+        Intent in = new Intent(getActivity(), ProfileActivity.class);
         in.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         startActivity(in, animBundle);
     }
 
     private void openSettings(Bundle animBundle, View view) {
-        Intent in = new Intent(n(), SettingsActivity.class);
+        Intent in = new Intent(getActivity(), SettingsActivity.class);
         in.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         startActivity(in, animBundle);
     }
     private void openFavorites(Bundle animBundle, View view) {
-        Intent in = new Intent(n(), FavoriteFragment.class);
+        Intent in = new Intent(getActivity(), FavoriteFragment.class);
         in.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         startActivity(in, animBundle);
     }
@@ -113,7 +115,7 @@ public class AccountFragment extends Fragment {
         Uri uri = Uri.parse("https://www.instagram.com/");
         Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
         likeIng.setPackage("com.instagram.android");
-        if (isIntentResolvable(w(), likeIng)) {
+        if (isIntentResolvable(getContext(), likeIng)) {
             startActivity(likeIng);
         } else {
             startActivity(new Intent(Intent.ACTION_VIEW,
@@ -126,10 +128,10 @@ public class AccountFragment extends Fragment {
      */
     private void openSubscription(SessionPrefs sessionPrefs, Bundle animBundle, View view) {
         if (!sessionPrefs.getBoolean("LOGGED")) {
-            startActivity(new Intent(n(), LoginActivity.class));
-            new ToastHelper(n()).showError(W(R.string.login_first));
+            startActivity(new Intent(getActivity(), LoginActivity.class));
+            new ToastHelper(getActivity()).showError(getString(R.string.login_first));
         } else {
-            Intent in = new Intent(n(), SubscriptionActivity.class);
+            Intent in = new Intent(getActivity(), SubscriptionActivity.class);
             in.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
             startActivity(in, animBundle);
         }
@@ -144,28 +146,28 @@ public class AccountFragment extends Fragment {
      */
     private void confirmLogout(boolean isLogged, SessionPrefs sessionPrefs, Bundle animBundle, View view) {
         if (isLogged) {
-            new b_2(n(), R.style.AlertDialogTheme).f("آیا می خواهید از حسابتان خارج شوید؟")
-                    .i("بله", new LogoutClickListener(this,sessionPrefs)).g("لغو", (dialog, which) -> cancelDialog(dialog, which)).create().show();
+            new MaterialAlertDialogBuilder(getActivity(), R.style.AlertDialogTheme).setMessage("آیا می خواهید از حسابتان خارج شوید؟")
+                    .setPositiveButton("بله", new LogoutClickListener(this,sessionPrefs)).setNegativeButton("لغو", (dialog, which) -> cancelDialog(dialog, which)).create().show();
         } else {
-            Intent in = new Intent(n(), LoginActivity.class);
+            Intent in = new Intent(getActivity(), LoginActivity.class);
             in.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
             startActivity(in, animBundle);
         }
     }
 
     private void openPayments(Bundle animBundle, View view) {
-        Intent in = new Intent(n(), PaymentsActivity.class);
+        Intent in = new Intent(getActivity(), PaymentsActivity.class);
         in.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         startActivity(in, animBundle);
     }
     private void openInvite(Bundle animBundle, View view) {
-        Intent in = new Intent(n(), InviteActivity.class);
+        Intent in = new Intent(getActivity(), InviteActivity.class);
         in.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         startActivity(in, animBundle);
     }
 
     private void openReports(Bundle animBundle, View view) {
-        Intent in = new Intent(n(), ReportsActivity.class);
+        Intent in = new Intent(getActivity(), ReportsActivity.class);
         in.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         startActivity(in, animBundle);
     }
@@ -177,7 +179,7 @@ public class AccountFragment extends Fragment {
     }
 
     private void openConversations(Bundle animBundle, View view) {
-        Intent in = new Intent(n(), Activitywhatch.class);
+        Intent in = new Intent(getActivity(), Activitywhatch.class);
         in.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         startActivity(in, animBundle);
 
@@ -190,7 +192,7 @@ public class AccountFragment extends Fragment {
     private void openSupport(Bundle animBundle, View view) {
 
         if (Hawk.get("SUPPORT_TYPE").equals("inapp")) {
-            final Intent i = new Intent(w(), WebViewActivity.class);
+            final Intent i = new Intent(getContext(), WebViewActivity.class);
             i.putExtra("url", (String) Hawk.get("SUPPORT_LINK"));
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(i, animBundle);
@@ -199,24 +201,24 @@ public class AccountFragment extends Fragment {
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // The external path builds its own slide animation and starts from the host activity
             // rather than from the fragment.
-            Bundle bundle = ActivityOptions.makeCustomAnimation(w(), R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
-            w().startActivity(i, bundle);
+            Bundle bundle = ActivityOptions.makeCustomAnimation(getContext(), R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
+            getContext().startActivity(i, bundle);
         }
 
     }
 
     private void rateApp(View view) {
         try {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + w().getPackageName())));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getContext().getPackageName())));
         } catch (ActivityNotFoundException anfe) {
             // Google Play is not installed, open the app in browser
             startActivity(new Intent(Intent.ACTION_VIEW, Uri
-                    .parse("https://play.google.com/store/apps/details?id=" + w().getPackageName())));
+                    .parse("https://play.google.com/store/apps/details?id=" + getContext().getPackageName())));
         }
     }
 
     private void openDownloads(Bundle animBundle, View view) {
-        Intent in = new Intent(n(), DownloadsActivity.class);
+        Intent in = new Intent(getActivity(), DownloadsActivity.class);
         in.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         startActivity(in, animBundle);
     }
@@ -225,7 +227,7 @@ public class AccountFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The cast throws ClassCastException under any other host. The reference is kept for
         // dialogCancelable and for finishAffinity on logout.
-        mainActivity=(MainActivity) n();
+        mainActivity=(MainActivity) getActivity();
         // Defines the xml file for the fragment
         return inflater.inflate(R.layout.account_fragment, null);
     }
@@ -236,8 +238,8 @@ public class AccountFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // One slide-in/slide-out animation bundle, shared by every navigation listener below.
-        Bundle bundle = ActivityOptions.makeCustomAnimation(w(), R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
-        SessionPrefs sessionPrefs = new SessionPrefs(w());
+        Bundle bundle = ActivityOptions.makeCustomAnimation(getContext(), R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
+        SessionPrefs sessionPrefs = new SessionPrefs(getContext());
         boolean isLogged = sessionPrefs.getBoolean("LOGGED");
         // Hidden first and shown again only when a session exists, so guests never see empty name
         // and email fields.
@@ -256,11 +258,11 @@ public class AccountFragment extends Fragment {
             ImageView userProfile = view.findViewById(R.id.user_iv);
             // Loads the stored profile image URL into user_iv, with the account-circle drawable
             // given as fallback.
-            com.bumptech.glide.b_2.t(w()).u(sessionPrefs.getString("USER_COLUMN_PROFILE_IMAGE_URL"))
-                    .f(j_2.b)
-                    .l0(true).d0(R.drawable.ic_account_circle_black)
-                    .h(R.drawable.ic_account_circle_black)
-                    .C0(userProfile);
+            Glide.with(getContext()).load(sessionPrefs.getString("USER_COLUMN_PROFILE_IMAGE_URL"))
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true).placeholder(R.drawable.ic_account_circle_black)
+                    .error(R.drawable.ic_account_circle_black)
+                    .into(userProfile);
         } else {
             // Account-only rows are hidden for guests, and sign_out is relabelled to serve as the
             // login/register entry.
@@ -299,7 +301,7 @@ public class AccountFragment extends Fragment {
 
         // Subscribers get a renewal label and a remaining-days line. Everyone else loses the badge
         // and the date line.
-        if(SubscriptionUtils.isSubscribed((Activity) w()))
+        if(SubscriptionUtils.isSubscribed((Activity) getContext()))
         {
             subscr.setText("تمدید اشتراک");
             String exp = sessionPrefs.getString("SUBS_COLUMN_EXPIRE_DATE");
@@ -391,19 +393,19 @@ public class AccountFragment extends Fragment {
                 // All four fields must be non-blank after trimming. Otherwise nothing is sent and
                 // the buttons come back.
                 if (!name.isEmpty() && !email.isEmpty() && !movieName.isEmpty() && !description.isEmpty()) {
-                    MovieRequestApi apiService = RetrofitClient.getRetrofitInstance().b(MovieRequestApi.class);
+                    MovieRequestApi apiService = RetrofitClient.getRetrofitInstance().create(MovieRequestApi.class);
                     // Submit the request
-                    apiService.submitRequest("YOUR_API_KEY",name, email, movieName, description).R(new d_2() {
+                    apiService.submitRequest("YOUR_API_KEY",name, email, movieName, description).enqueue(new Callback() {
                         @Override
-                        public void a(ef.b_2 call, c0_2 response) {
+                        public void onResponse(Call call, Response response) {
                             // Only HTTP 200 counts as success, and any other status shows the
                             // generic error. Both outcomes restore the buttons and dismiss the
                             // dialog.
-                            if(response.b()==200){
-                                new ToastHelper(w()).showSuccess("درخواست ارسال شد.");
+                            if(response.code()==200){
+                                new ToastHelper(getContext()).showSuccess("درخواست ارسال شد.");
                             }
                             else{
-                                new ToastHelper(w()).showError(getResources().getString(R.string.something_went_text));
+                                new ToastHelper(getContext()).showError(getResources().getString(R.string.something_went_text));
                             }
                             progressBar.setVisibility(View.GONE);
                             buttons.setVisibility(View.VISIBLE);
@@ -411,10 +413,10 @@ public class AccountFragment extends Fragment {
                         }
 
                         @Override
-                        public void b(ef.b_2 call, Throwable t) {
+                        public void onFailure(Call call, Throwable t) {
                             // On a transport failure, the cleanup is the same as for a non-200
                             // response.
-                            new ToastHelper(w()).showError(getResources().getString(R.string.something_went_text));
+                            new ToastHelper(getContext()).showError(getResources().getString(R.string.something_went_text));
                             progressBar.setVisibility(View.GONE);
                             buttons.setVisibility(View.VISIBLE);
                             dialog.dismiss();

@@ -27,6 +27,6 @@ class CountryDialogClickListener implements View.OnClickListener {
         builder.setTitle((CharSequence) "انتخاب کشور");
         // -1 leaves no item checked, so an earlier choice is not shown as selected.
         builder.setSingleChoiceItems(this.countryItems, -1, new CountryItemClickListener(this, view));
-        builder.l();
+        builder.show();
     }
 }

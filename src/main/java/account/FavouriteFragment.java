@@ -16,9 +16,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import ef.Call;
-import ef.Response;
-import ef.Callback;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -177,7 +177,8 @@ public class FavouriteFragment extends Fragment {
                         coordinatorLayout.setVisibility(View.VISIBLE);
                         noItemText.setText(" چیزی پیدا نشد");
                         page = 1;
-                    }
+                    } else
+                        loadFavorites(userId, page);
                 }
             }
         });

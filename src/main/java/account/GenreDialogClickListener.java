@@ -27,6 +27,6 @@ class GenreDialogClickListener implements View.OnClickListener {
         builder.setTitle((CharSequence) "انتخاب ژانر");
         // -1 leaves no item checked, so an earlier choice is not shown as selected.
         builder.setSingleChoiceItems(this.genreItems, -1, new GenreItemClickListener(this, view));
-        builder.l();
+        builder.show();
     }
 }

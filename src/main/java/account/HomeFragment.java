@@ -44,9 +44,9 @@ import com.orhanobut.hawk.Hawk;
 import com.smarteist.autoimageslider.SliderAnimations;
 import com.smarteist.autoimageslider.SliderView;
 
-import ef.b_2;
-import ef.c0_2;
-import ef.d_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -163,7 +163,7 @@ public class HomeFragment extends Fragment {
     {
         bottomGenreList.clear();
         bottomGenreList.addAll(list);
-        bottomGenreAdapter.h();
+        bottomGenreAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -176,25 +176,25 @@ public class HomeFragment extends Fragment {
         // call fails or finds nothing new.
         unreadMessagesView.setVisibility(View.GONE);
         SessionPrefs prefs = new SessionPrefs(mainActivity);
-        FavouriteApi appMarketApi = RetrofitClient.getRetrofitInstance().b(FavouriteApi.class);
-        b_2<List<Movie>> call = appMarketApi.getfollowed_lits_dates("YOUR_API_KEY", prefs.getString("USER_COLUMN_USER_ID"));
-        call.R(new d_2<List<Movie>>() {
+        FavouriteApi appMarketApi = RetrofitClient.getRetrofitInstance().create(FavouriteApi.class);
+        Call<List<Movie>> call = appMarketApi.getfollowed_lits_dates("YOUR_API_KEY", prefs.getString("USER_COLUMN_USER_ID"));
+        call.enqueue(new Callback<List<Movie>>() {
             @Override
-            public void a(b_2<List<Movie>> call, c0_2<List<Movie>> response) {
+            public void onResponse(Call<List<Movie>> call, Response<List<Movie>> response) {
                 // Any status other than 200, and any transport failure in the second callback,
                 // leaves the badge hidden.
-                if(response.b() == 200) {
+                if(response.code() == 200) {
 
                     List<TimedLabel> timedLabels = new ArrayList<>();
 
 
                     // Each followed item's date goes through parseDate. An unparsable string puts
                     // a null date on its label rather than skipping the item.
-                    for (int i = 0; i < response.a().size(); i++) {
+                    for (int i = 0; i < response.body().size(); i++) {
 
                         TimedLabel timedLabel = new TimedLabel();
-                        timedLabel.setDate(HomeFragment.parseDate(response.a().get(i).getdate_time()));
-                        timedLabel.setVideoId(response.a().get(i).getVideosId());
+                        timedLabel.setDate(HomeFragment.parseDate(response.body().get(i).getdate_time()));
+                        timedLabel.setVideoId(response.body().get(i).getVideosId());
                         timedLabels.add(timedLabel);
 
                     }
@@ -213,7 +213,7 @@ public class HomeFragment extends Fragment {
             }
 
             @Override
-            public void b(b_2<List<Movie>> call, Throwable t) {
+            public void onFailure(Call<List<Movie>> call, Throwable t) {
             }
         });
     }
@@ -227,15 +227,15 @@ public class HomeFragment extends Fragment {
         shimmerView.setAlpha(1);
         shimmerView.setVisibility(View.VISIBLE);
 
-        HomeContentApi homeContentApi = RetrofitClient.getRetrofitInstance().b(HomeContentApi.class);
-        b_2<HomeContent> call = homeContentApi.getHomeContent("YOUR_API_KEY");
-        call.R(new d_2<HomeContent>() {
+        HomeContentApi homeContentApi = RetrofitClient.getRetrofitInstance().create(HomeContentApi.class);
+        Call<HomeContent> call = homeContentApi.getHomeContent("YOUR_API_KEY");
+        call.enqueue(new Callback<HomeContent>() {
             @Override
-            public void a(b_2<HomeContent> call, c0_2<HomeContent> response) {
+            public void onResponse(Call<HomeContent> call, Response<HomeContent> response) {
 
-                if(response.b() == 200) {
+                if(response.code() == 200) {
 
-                    homeContent = response.a();
+                    homeContent = response.body();
                     homeContent.setHomeContentId(1);
                     // populateHome appends to the section lists, so they must be empty before this
                     // point. The refresh listener clears them.
@@ -263,7 +263,7 @@ public class HomeFragment extends Fragment {
             }
 
             @Override
-            public void b(b_2<HomeContent> call, Throwable t) {
+            public void onFailure(Call<HomeContent> call, Throwable t) {
                 swipeLayout.setRefreshing(false);
                 shimmerView.animate().alpha(0).setDuration(600).setListener(new AnimatorListenerAdapter() {
                     @Override
@@ -334,9 +334,9 @@ public class HomeFragment extends Fragment {
 
         // Each section keeps its layout visibility unless the stored flag is exactly the string
         // "true".
-        if (Hawk.c("COUNTRY_VISIBLE").equals("true"))
+        if (Hawk.get("COUNTRY_VISIBLE").equals("true"))
             countryLayout.setVisibility(View.VISIBLE);
-        if (Hawk.c("LIVETV_VISIBLE").equals("true"))
+        if (Hawk.get("LIVETV_VISIBLE").equals("true"))
             liveTvLayout.setVisibility(View.VISIBLE);
 
         TextView subscribeDate = v.findViewById(R.id.subscribe_date);
@@ -349,7 +349,7 @@ public class HomeFragment extends Fragment {
         moreLiveTvText.setOnClickListener(this::openLiveTv);
 
 
-        SessionPrefs prefs = new SessionPrefs(w());
+        SessionPrefs prefs = new SessionPrefs(getContext());
 
         if (isUpdateAvailable(prefs.getString("VERSION_CODE"))) {
             updateLayout.setVisibility(View.VISIBLE);
@@ -360,7 +360,7 @@ public class HomeFragment extends Fragment {
         moreCastText.setOnClickListener(view -> openActors(view));
 
         CharSequence sDate = "بدون اشتراک";
-        boolean subscription_status = SubscriptionUtils.isSubscribed((Activity) w());
+        boolean subscription_status = SubscriptionUtils.isSubscribed((Activity) getContext());
         // Label rules: logged in and subscribed shows the remaining days, logged in without a
         // subscription keeps the default label, and not logged in hides the updates entry and
         // shows the app name.
@@ -397,7 +397,7 @@ public class HomeFragment extends Fragment {
         else
         {
             v.findViewById(R.id.movie_updates).setVisibility(View.GONE);
-            sDate = Q().getText(R.string.app_name);
+            sDate = getResources().getText(R.string.app_name);
         }
 
         subscribeDate.setText(sDate);
@@ -409,7 +409,7 @@ public class HomeFragment extends Fragment {
         liveTvTextRecycler.setHasFixedSize(true);
         liveTvTextRecycler.setNestedScrollingEnabled(false);
 
-        liveTvAdapter = new ChannelAdapter(n(), liveTvList, "home");
+        liveTvAdapter = new ChannelAdapter(getActivity(), liveTvList, "home");
         liveTvTextRecycler.setAdapter(liveTvAdapter);
 
 
@@ -418,7 +418,7 @@ public class HomeFragment extends Fragment {
         countryRecycler.setHasFixedSize(true);
         countryRecycler.setNestedScrollingEnabled(false);
 
-        countryAdapter = new CountryAdapter(n(), countryList, "home");
+        countryAdapter = new CountryAdapter(getActivity(), countryList, "home");
         countryRecycler.setAdapter(countryAdapter);
 
         trailerRecycler.setLayoutManager(new LinearLayoutManager(mainActivity,
@@ -426,7 +426,7 @@ public class HomeFragment extends Fragment {
         trailerRecycler.setHasFixedSize(true);
         trailerRecycler.setNestedScrollingEnabled(false);
 
-        trailerAdapter = new TrailerAdapter(n(), trailerList, "home");
+        trailerAdapter = new TrailerAdapter(getActivity(), trailerList, "home");
         trailerRecycler.setAdapter(trailerAdapter);
 
 
@@ -443,7 +443,7 @@ public class HomeFragment extends Fragment {
         castRecycler.setHasFixedSize(true);
         castRecycler.setNestedScrollingEnabled(false);
 
-        castAdapter = new CastCrewAdapter(n(), castList, "home");
+        castAdapter = new CastCrewAdapter(getActivity(), castList, "home");
         castRecycler.setAdapter(castAdapter);
         // Keeps up to 25 off-screen genre title views bound instead of recycling them.
         genreCategoryRecycler.setItemViewCacheSize(25);
@@ -455,17 +455,17 @@ public class HomeFragment extends Fragment {
         genreTitleAdapter = new GenreTitleAdapter(mainActivity, genreList, "genretitle","genretitle");
         genreCategoryRecycler.setAdapter(genreTitleAdapter);
         genreRecycler = v.findViewById(R.id.recyclerView_by_genre);
-        genreRecycler.setLayoutManager(new LinearLayoutManager(w()));
+        genreRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
         genreRecycler.setHasFixedSize(true);
         genreRecycler.setNestedScrollingEnabled(false);
-        bottomGenreAdapter = new GenreSectionAdapter(w(), bottomGenreList, "bottom");
+        bottomGenreAdapter = new GenreSectionAdapter(getContext(), bottomGenreList, "bottom");
         genreRecycler.setAdapter(bottomGenreAdapter);
 
         genreRecycler2 = v.findViewById(R.id.recyclerView_by_genre2);
-        genreRecycler2.setLayoutManager(new LinearLayoutManager(w()));
+        genreRecycler2.setLayoutManager(new LinearLayoutManager(getContext()));
         genreRecycler2.setHasFixedSize(true);
         genreRecycler2.setNestedScrollingEnabled(false);
-        topGenreAdapter = new GenreSectionAdapter(w(), topGenreList, "top");
+        topGenreAdapter = new GenreSectionAdapter(getContext(), topGenreList, "top");
         genreRecycler2.setAdapter(topGenreAdapter);
 
         swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -492,7 +492,7 @@ public class HomeFragment extends Fragment {
                 bottomGenreList.clear();
                 genreList.clear();
                 topGenreList.clear();
-                NetworkChecker networkChecker = new NetworkChecker(w());
+                NetworkChecker networkChecker = new NetworkChecker(getContext());
                 // When offline no request is made, and the empty-state view shows the no-internet
                 // text instead.
                 if(networkChecker.isConnected()) {
@@ -500,7 +500,7 @@ public class HomeFragment extends Fragment {
 
                 }
                 else {
-                    noItemText.setText(W(R.string.no_internet));
+                    noItemText.setText(getString(R.string.no_internet));
                     swipeLayout.setRefreshing(false);
                     coordinatorLayout.setVisibility(View.VISIBLE);
                     scrollView.setVisibility(View.GONE);
@@ -525,7 +525,7 @@ public class HomeFragment extends Fragment {
         int oldVersion = 1;
 
         try {
-            oldVersion = w().getPackageManager().getPackageInfo(w().getPackageName(), 0).versionCode;
+            oldVersion = getContext().getPackageManager().getPackageInfo(getContext().getPackageName(), 0).versionCode;
 
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -548,43 +548,43 @@ public class HomeFragment extends Fragment {
 
     private void onNotifLeftClick(View v)
     {
-        notificationSlider.k();
+        notificationSlider.slideToPreviousPosition();
     }
 
     private void onNotifRightClick(View v)
     {
-        notificationSlider.l();
+        notificationSlider.slideToNextPosition();
     }
 
     private void openCountries(View v)
     {
-        Intent intent = new Intent(w(), CountryFragment.class);
+        Intent intent = new Intent(getContext(), CountryFragment.class);
         intent.putExtra("title", "");
-        n().startActivity(intent);
-        n().overridePendingTransition(R.anim.slide_in_left,R.anim.slide_out_right);
+        getActivity().startActivity(intent);
+        getActivity().overridePendingTransition(R.anim.slide_in_left,R.anim.slide_out_right);
     }
 
     private void openActors(View v)
     {
-        Intent intent = new Intent(w(), ActorsListActivity.class);
+        Intent intent = new Intent(getContext(), ActorsListActivity.class);
         intent.putExtra("title", "بازیگران و سایر عوامل");
-        n().startActivity(intent);
-        n().overridePendingTransition(R.anim.slide_in_left,R.anim.slide_out_right);
+        getActivity().startActivity(intent);
+        getActivity().overridePendingTransition(R.anim.slide_in_left,R.anim.slide_out_right);
     }
 
     private void openSubscription(View v)
     {
 
-        SessionPrefs prefs = new SessionPrefs(w());
+        SessionPrefs prefs = new SessionPrefs(getContext());
         // Does nothing for users who are not logged in.
         if (prefs.getBoolean("LOGGED"))
         {
-            Intent intent = new Intent(w(), SubscriptionActivity.class);
+            Intent intent = new Intent(getContext(), SubscriptionActivity.class);
             // Activity transition by sliding in from the left
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            Bundle bndlanimation = 	ActivityOptions.makeCustomAnimation(w(),
+            Bundle bndlanimation = 	ActivityOptions.makeCustomAnimation(getContext(),
                     R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
-            w().startActivity(intent,
+            getContext().startActivity(intent,
                     bndlanimation);
         }
     }
@@ -596,9 +596,9 @@ public class HomeFragment extends Fragment {
         Intent telegram = new Intent(Intent.ACTION_VIEW, uri);
 
         try {
-            M1(telegram);
+            startActivity(telegram);
         } catch (ActivityNotFoundException e) {
-            M1(new Intent(Intent.ACTION_VIEW, Uri.parse("tg://resolve?domain=samplechannel")));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://t.me/samplechannel")));
         }
     }
 
@@ -637,24 +637,24 @@ public class HomeFragment extends Fragment {
         likeIng.setPackage("com.instagram.android");
 
         try {
-            M1(likeIng);
+            startActivity(likeIng);
         } catch (ActivityNotFoundException e) {
-            M1(new Intent(Intent.ACTION_VIEW, Uri.parse("http://instagram.com/_u/samplechannel")));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://instagram.com/_u/samplechannel")));
         }
     }
 
     private void openLiveTv(View v)
     {
-        Intent intent = new Intent(w(), LiveTvActivity.class);
+        Intent intent = new Intent(getContext(), LiveTvActivity.class);
         intent.putExtra("title", "");
-        n().startActivity(intent);
-        n().overridePendingTransition(R.anim.slide_in_left,R.anim.slide_out_right);
+        getActivity().startActivity(intent);
+        getActivity().overridePendingTransition(R.anim.slide_in_left,R.anim.slide_out_right);
     }
 
     private void openUpdateLink(View v)
     {
-        String link = Hawk.c("UPDATE_LINK");
-        M1(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+        String link = Hawk.get("UPDATE_LINK");
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
     }
 
     /**
@@ -678,7 +678,7 @@ public class HomeFragment extends Fragment {
         float width;
         int height;
         ViewGroup.LayoutParams params;
-        int orientation = Q().getConfiguration().orientation;
+        int orientation = getResources().getConfiguration().orientation;
         // Slider height follows the width at a 1.7 aspect ratio
         if (orientation == Configuration.ORIENTATION_LANDSCAPE)
         {
@@ -724,7 +724,7 @@ public class HomeFragment extends Fragment {
 
         cardSliderPager.setAdapter(adapter);
 
-        adapter.j();
+        adapter.notifyDataSetChanged();
 
         Slider notificationSligerData = homeContent.getnotification();
 
@@ -734,7 +734,7 @@ public class HomeFragment extends Fragment {
         notificationSlider.setSliderAdapter(sliderAdapter);
 
         notificationSlider.setSliderTransformAnimation(SliderAnimations.SIMPLETRANSFORMATION);
-        sliderAdapter.j();
+        sliderAdapter.notifyDataSetChanged();
 
 
         Slider slider2 = homeContent.getslidersecond();
@@ -747,13 +747,13 @@ public class HomeFragment extends Fragment {
         secondSlider.setSliderAdapter(secondSliderAdapter);
 
         secondSlider.setScrollTimeInSec(10);
-        secondSlider.m();
+        secondSlider.startAutoCycle();
 
 
 
         secondSlider.setSliderTransformAnimation(SliderAnimations.SIMPLETRANSFORMATION);
 
-        secondSliderAdapter.j();
+        secondSliderAdapter.notifyDataSetChanged();
 
         for (int i = 0; i < homeContent.getAllGenre().size(); i++) {
 
@@ -779,7 +779,7 @@ public class HomeFragment extends Fragment {
             categoryList.add(common);
 
         }
-        categoryAdapter.h();
+        categoryAdapter.notifyDataSetChanged();
 
         for (int i = 0; i < homeContent.getAllCountry().size(); i++) {
 
@@ -792,7 +792,7 @@ public class HomeFragment extends Fragment {
             countryList.add(common);
 
         }
-        countryAdapter.h();
+        countryAdapter.notifyDataSetChanged();
 
         // Trailer slides reuse model fields for their action data: action type goes in videoType,
         // button text in releaseDate, action id in fileSize and action url in posterUrl.
@@ -813,7 +813,7 @@ public class HomeFragment extends Fragment {
             trailerList.add(common);
 
         }
-        trailerAdapter.h();
+        trailerAdapter.notifyDataSetChanged();
 
         for (int i = 0; i < homeContent.getPopularStarsList().size(); i++) {
 
@@ -825,7 +825,7 @@ public class HomeFragment extends Fragment {
             castCrew.setImageUrl(actor.getImageUrl());
             castList.add(castCrew);
         }
-        castAdapter.h();
+        castAdapter.notifyDataSetChanged();
 
         for (int i = 0; i < homeContent.getFeaturedTvChannel().size(); i++) {
 
@@ -840,7 +840,7 @@ public class HomeFragment extends Fragment {
             liveTvList.add(channel);
 
         }
-        liveTvAdapter.h();
+        liveTvAdapter.notifyDataSetChanged();
 
 
         // The first seven genre sections go to the top list
@@ -890,7 +890,7 @@ public class HomeFragment extends Fragment {
             }
             genreModel.setList(commonModelsList);
             topGenreList.add(genreModel);
-            topGenreAdapter.h();
+            topGenreAdapter.notifyDataSetChanged();
 
         }
 
@@ -939,7 +939,7 @@ public class HomeFragment extends Fragment {
             }
             genreModel.setList(commonModelsList);
             genreList.add(genreModel);
-            genreTitleAdapter.h();
+            genreTitleAdapter.notifyDataSetChanged();
 
         }
 
@@ -988,7 +988,7 @@ public class HomeFragment extends Fragment {
         }
         genreModel.setList(commonModelsList);
         bottomGenreList.add(genreModel);
-        bottomGenreAdapter.h();
+        bottomGenreAdapter.notifyDataSetChanged();
 
         swipeLayout.setVisibility(View.VISIBLE);
         shimmerView.animate().alpha(0).setDuration(600).setListener(new AnimatorListenerAdapter() {
@@ -1037,7 +1037,7 @@ public class HomeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
          // The host must be MainActivity, or this cast throws ClassCastException. The reference is
          // static so the static helpers can reach it.
-         mainActivity = (MainActivity) n();
+         mainActivity = (MainActivity) getActivity();
       return inflater.inflate(R.layout.fragment_home, null);
     }
 }

@@ -1,8 +1,8 @@
 package account;
 
-import ef.b_2;
-import ef.c0_2;
-import ef.d_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 import org.dramedex.net.network.model.RatingModel;
 
@@ -10,7 +10,7 @@ import org.dramedex.net.network.model.RatingModel;
  * Callback for the logout request. The session is cleared locally right after the request is
  * issued, so nothing here affects the UI.
  */
-class LogoutCallback implements d_2 {
+class LogoutCallback implements Callback {
     final LogoutClickListener logoutClickListener;
 
     LogoutCallback(LogoutClickListener logoutClickListener) {
@@ -18,11 +18,11 @@ class LogoutCallback implements d_2 {
     }
 
     @Override
-    public void a(b_2 call, c0_2 response) {
-        ((RatingModel) response.a()).getStatus().equalsIgnoreCase("success");
+    public void onResponse(Call call, Response response) {
+        ((RatingModel) response.body()).getStatus().equalsIgnoreCase("success");
     }
 
     @Override
-    public void b(b_2 call, Throwable t) {
+    public void onFailure(Call call, Throwable t) {
     }
 }

@@ -28,19 +28,19 @@ class LogoutClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The device's ANDROID_ID is sent with the user id in the logout request.
-        String android_id = Settings.Secure.getString(accountFragment.w().getContentResolver(), Settings.Secure.ANDROID_ID);
-        HomeContentApi apiService = RetrofitClient.getRetrofitInstance().b(HomeContentApi.class);
+        String android_id = Settings.Secure.getString(accountFragment.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+        HomeContentApi apiService = RetrofitClient.getRetrofitInstance().create(HomeContentApi.class);
         String userId=sessionPrefs.getString("USER_COLUMN_USER_ID");
         // The toast and the clearing below run straight away and do not depend on this call's
         // outcome.
-        apiService.setlog_ot_user("YOUR_API_KEY",userId,android_id).R(new LogoutCallback(this));
-        new ToastHelper(accountFragment.w()).showSuccess("خروج از حساب با موفقیت انجام شد.");
-        SharedPreferences.Editor editor= accountFragment.n().getSharedPreferences("login_status", Context.MODE_PRIVATE).edit();
+        apiService.setlog_ot_user("YOUR_API_KEY",userId,android_id).enqueue(new LogoutCallback(this));
+        new ToastHelper(accountFragment.getContext()).showSuccess("خروج از حساب با موفقیت انجام شد.");
+        SharedPreferences.Editor editor= accountFragment.getActivity().getSharedPreferences("login_status", Context.MODE_PRIVATE).edit();
         editor.putBoolean("login_status", false);
         editor.apply();
         editor.commit();
         // The user id is read above before it is removed here, so this order must hold.
-        SessionPrefs sessionPrefs = new SessionPrefs(accountFragment.w());
+        SessionPrefs sessionPrefs = new SessionPrefs(accountFragment.getContext());
         sessionPrefs.remove("USER_COLUMN_NAME");
         sessionPrefs.remove("USER_COLUMN_EMAIL");
         sessionPrefs.remove("USER_COLUMN_STATUS");
@@ -48,10 +48,10 @@ class LogoutClickListener implements DialogInterface.OnClickListener {
         sessionPrefs.remove("USER_COLUMN_USER_ID");
         sessionPrefs.remove("SUBS_COLUMN_EXPIRE_TIME_ST");
         sessionPrefs.put("LOGGED", false);
-        SubscriptionUtils.clearSubscription(accountFragment.n());
+        SubscriptionUtils.clearSubscription(accountFragment.getActivity());
         // Starting the splash screen and then calling finishAffinity closes this task's
         // activities, so no screen holding the old session stays on the back stack.
-        Intent in = new Intent(accountFragment.n(), SplashScreenActivity.class);
+        Intent in = new Intent(accountFragment.getActivity(), SplashScreenActivity.class);
         accountFragment.startActivity(in);
         accountFragment.mainActivity.finishAffinity();
 

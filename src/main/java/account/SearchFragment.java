@@ -34,9 +34,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.orhanobut.hawk.Hawk;
 
-import ef.b_2;
-import ef.c0_2;
-import ef.d_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -201,7 +201,7 @@ public class SearchFragment extends Fragment implements MovieCardAdapter.OnMovie
                 // The card must be VISIBLE before the drop-in animation starts, since a GONE view
                 // shows no animation.
                 filtersCard.setVisibility(0);
-                filtersCard.startAnimation(AnimationUtils.loadAnimation(w(), R.anim.downfast));
+                filtersCard.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.downfast));
             }
         });
         this.goUpIcon.setOnClickListener(new View.OnClickListener() {
@@ -426,11 +426,11 @@ public class SearchFragment extends Fragment implements MovieCardAdapter.OnMovie
     }
 
     @Override
-    public boolean H0(MenuItem menuItem) {
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
         // 16908332 is the platform id of the home (up) item; it is reported as handled without any
         // other action.
         if (menuItem.getItemId() != 16908332) {
-            return super.H0(menuItem);
+            return super.onOptionsItemSelected(menuItem);
         }
         return true;
     }
@@ -442,7 +442,7 @@ public class SearchFragment extends Fragment implements MovieCardAdapter.OnMovie
         Configuration configuration = getResources().getConfiguration();
         configuration.setLayoutDirection(new Locale("fa"));
         getResources().updateConfiguration(configuration, getResources().getDisplayMetrics());
-        super.t0(bundle);
+        super.onCreate(bundle);
         // Must run before loadSearchHistory, which uses the static views assigned in initViews.
         // The recyclers are looked up only after this call, so code inside initViews may use them
         // only in listeners that run later.
@@ -452,17 +452,17 @@ public class SearchFragment extends Fragment implements MovieCardAdapter.OnMovie
         this.movieRecycler = (RecyclerView) view.findViewById(R.id.movie_rv);
         // 2 is landscape: 6 grid columns there and 3 in portrait, with 0 dp spacing.
         if (getResources().getConfiguration().orientation == 2) {
-            this.movieRecycler.setLayoutManager(new GridLayoutManager(w(), 6));
-            this.movieRecycler.h(new GridSpacingDecoration(6, DimensUtils.dpToPx(w(), 0), true));
+            this.movieRecycler.setLayoutManager(new GridLayoutManager(getContext(), 6));
+            this.movieRecycler.addItemDecoration(new GridSpacingDecoration(6, DimensUtils.dpToPx(getContext(), 0), true));
         } else {
-            this.movieRecycler.setLayoutManager(new GridLayoutManager(w(), 3));
-            this.movieRecycler.h(new GridSpacingDecoration(3, DimensUtils.dpToPx(w(), 0), true));
+            this.movieRecycler.setLayoutManager(new GridLayoutManager(getContext(), 3));
+            this.movieRecycler.addItemDecoration(new GridSpacingDecoration(3, DimensUtils.dpToPx(getContext(), 0), true));
         }
         this.movieRecycler.setHasFixedSize(true);
-        this.movieAdapter = new MovieCardAdapter(this.movieList, w());
+        this.movieAdapter = new MovieCardAdapter(this.movieList, getContext());
         this.movieAdapter.setListener(this);
         this.movieRecycler.setAdapter(this.movieAdapter);
-        this.movieRecycler.l(new RecyclerView.OnScrollListener() {
+        this.movieRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int i) {
                 super.onScrollStateChanged(recyclerView, i);
@@ -488,11 +488,11 @@ public class SearchFragment extends Fragment implements MovieCardAdapter.OnMovie
         saveSearchQuery();
         loadSearchHistory();
         String str = _item.getIsTvseries().equals("1") ? "tvseries" : "movie";
-        Intent intent = new Intent(w(), DetailsActivity.class);
+        Intent intent = new Intent(getContext(), DetailsActivity.class);
         intent.putExtra("vType", str);
         intent.putExtra("id", _item.getVideosId());
         intent.addFlags(134217728);
-        startActivity(intent, ActivityOptions.makeCustomAnimation(w(), (int) R.anim.slide_in_left, (int) R.anim.slide_out_right).toBundle());
+        startActivity(intent, ActivityOptions.makeCustomAnimation(getContext(), (int) R.anim.slide_in_left, (int) R.anim.slide_out_right).toBundle());
     }
 
     /**
@@ -504,10 +504,10 @@ public class SearchFragment extends Fragment implements MovieCardAdapter.OnMovie
         // The type sent is always "movie", whatever mediaTypeFlags holds. Each range is sent max
         // first, then min, parsed from the label texts.
         this.progressBar.setVisibility(0);
-        ((SearchApi) RetrofitClient.getRetrofitInstance().b(SearchApi.class)).getSearchData("YOUR_API_KEY", this.searchEditText.getText().toString(), page, "movie", Integer.parseInt(this.yearMaxText.getText().toString()), Integer.parseInt(this.yearMinText.getText().toString()), this.tvCategoryId, this.genreId, this.countryId, Integer.parseInt(this.yearMaxText1.getText().toString()), Integer.parseInt(this.yearMinText1.getText().toString())).R(new d_2() {
+        ((SearchApi) RetrofitClient.getRetrofitInstance().create(SearchApi.class)).getSearchData("YOUR_API_KEY", this.searchEditText.getText().toString(), page, "movie", Integer.parseInt(this.yearMaxText.getText().toString()), Integer.parseInt(this.yearMinText.getText().toString()), this.tvCategoryId, this.genreId, this.countryId, Integer.parseInt(this.yearMaxText1.getText().toString()), Integer.parseInt(this.yearMinText1.getText().toString())).enqueue(new Callback() {
 
             @Override
-            public void a(b_2 call, c0_2 response) {
+            public void onResponse(Call call, Response response) {
                 progressBar.setVisibility(8);
                 // Both lists are emptied before the result is checked, so any response, even a
                 // failed one, removes the old results.
@@ -515,9 +515,9 @@ public class SearchFragment extends Fragment implements MovieCardAdapter.OnMovie
                 tvRecycler.removeAllViews();
                 movieList.clear();
                 tvChannelList.clear();
-                if (response.b() == 200) {
+                if (response.code() == 200) {
                     isLoading = false;
-                    SearchModel searchModels = (SearchModel) response.a();
+                    SearchModel searchModels = (SearchModel) response.body();
                     // A null body leaves both lists empty and shows the no-results text.
                     if (searchModels != null) {
                         movieList.addAll(searchModels.getMovie());
@@ -526,7 +526,7 @@ public class SearchFragment extends Fragment implements MovieCardAdapter.OnMovie
                             tvRecycler.setVisibility(8);
                             channelsLayout.setVisibility(8);
                         } else {
-                            tvAdapter.h();
+                            tvAdapter.notifyDataSetChanged();
                             tvRecycler.setVisibility(0);
                             channelsLayout.setVisibility(0);
                         }
@@ -534,7 +534,7 @@ public class SearchFragment extends Fragment implements MovieCardAdapter.OnMovie
                             movieRecycler.setVisibility(8);
                             seriesMovieLayout.setVisibility(8);
                         } else {
-                            movieAdapter.h();
+                            movieAdapter.notifyDataSetChanged();
                             movieRecycler.setVisibility(0);
                             seriesMovieLayout.setVisibility(0);
                         }
@@ -558,7 +558,7 @@ public class SearchFragment extends Fragment implements MovieCardAdapter.OnMovie
             }
 
             @Override
-            public void b(b_2 call, Throwable throwable) {
+            public void onFailure(Call call, Throwable throwable) {
                 isLoading = false;
                 progressBar.setVisibility(8);
                 throwable.printStackTrace();
@@ -571,30 +571,30 @@ public class SearchFragment extends Fragment implements MovieCardAdapter.OnMovie
      */
     public void loadMoreMovies(int page) {
         this.progressBar.setVisibility(0);
-        ((SearchApi) RetrofitClient.getRetrofitInstance().b(SearchApi.class)).getSearchData("YOUR_API_KEY", this.searchEditText.getText().toString(), page, "movie", Integer.parseInt(this.yearMaxText.getText().toString()), Integer.parseInt(this.yearMinText.getText().toString()), this.tvCategoryId, this.genreId, this.countryId, Integer.parseInt(this.yearMaxText1.getText().toString()), Integer.parseInt(this.yearMinText1.getText().toString())).R(new d_2() {
+        ((SearchApi) RetrofitClient.getRetrofitInstance().create(SearchApi.class)).getSearchData("YOUR_API_KEY", this.searchEditText.getText().toString(), page, "movie", Integer.parseInt(this.yearMaxText.getText().toString()), Integer.parseInt(this.yearMinText.getText().toString()), this.tvCategoryId, this.genreId, this.countryId, Integer.parseInt(this.yearMaxText1.getText().toString()), Integer.parseInt(this.yearMinText1.getText().toString())).enqueue(new Callback() {
 
             @Override
-            public void a(b_2 call, c0_2 response) {
+            public void onResponse(Call call, Response response) {
                 progressBar.setVisibility(8);
-                if (response.b() == 200) {
+                if (response.code() == 200) {
                     isLoading = false;
-                    SearchModel searchModels = (SearchModel) response.a();
+                    SearchModel searchModels = (SearchModel) response.body();
                     // An empty page marks the end, and the scroll listener stops requesting more
                     // until loadSearchPage resets the flag.
-                    if (((SearchModel) response.a()).getMovie().size() == 0) {
+                    if (((SearchModel) response.body()).getMovie().size() == 0) {
                         isLastPage = true;
                     }
                     if (searchModels != null) {
                         movieList.addAll(searchModels.getMovie());
                     }
-                    movieAdapter.h();
+                    movieAdapter.notifyDataSetChanged();
                     return;
                 }
                 isLoading = false;
             }
 
             @Override
-            public void b(b_2 call, Throwable throwable) {
+            public void onFailure(Call call, Throwable throwable) {
                 isLoading = false;
                 progressBar.setVisibility(8);
                 throwable.printStackTrace();
@@ -650,7 +650,7 @@ public class SearchFragment extends Fragment implements MovieCardAdapter.OnMovie
                 list = new ArrayList<>();
                 list.add(this.searchEditText.getText().toString());
             }
-            Hawk.e("last_search_list", list);
+            Hawk.put("last_search_list", list);
         }
     }
 
@@ -658,7 +658,7 @@ public class SearchFragment extends Fragment implements MovieCardAdapter.OnMovie
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // Inflating with a null parent means the root layout's layout_* attributes are not
         // applied.
-        this.mainActivity = (MainActivity) n();
+        this.mainActivity = (MainActivity) getActivity();
         return layoutInflater.inflate(R.layout.activity_search, null);
     }
 }

@@ -16,9 +16,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import ef.Call;
-import ef.Response;
-import ef.Callback;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,6 +124,7 @@ public class TrailerListFragment extends Fragment {
             public void onFailure(Call<List<Slide>> call, Throwable t) {
                 loading = false;
                 progressBar.setVisibility(View.GONE);
+                loadingProgress.setVisibility(View.GONE);
                 swipeLayout.setRefreshing(false);
                 if (TrailerListFragment.this.page == 1) {
                     coordinatorLayout.setVisibility(View.VISIBLE);

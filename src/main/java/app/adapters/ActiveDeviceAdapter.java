@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import ef.b_2;
-import ef.c0_2;
-import ef.d_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,24 +80,24 @@ public class ActiveDeviceAdapter extends RecyclerView.Adapter<ActiveDeviceAdapte
         String android_id = Settings.Secure.getString(MyAppClass.getAppContext().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
         holder.logOutProgress.setVisibility(View.VISIBLE);
-        HomeContentApi homeContentApi = RetrofitClient.getRetrofitInstance().b(HomeContentApi.class);
-        b_2<RatingModel> call = homeContentApi.setlog_ot_user_new("YOUR_API_KEY",oneDevice
-                ,android_id,user_id);
-        org.dramedex.net.R(new d_2<RatingModel>() {
+        HomeContentApi homeContentApi = RetrofitClient.getRetrofitInstance().create(HomeContentApi.class);
+        Call<RatingModel> call = homeContentApi.setlog_ot_user_new("YOUR_API_KEY",user_id
+                ,android_id,oneDevice);
+        call.enqueue(new Callback<RatingModel>() {
             @Override
-            public void a(b_2<RatingModel> call, c0_2<RatingModel> response) {
+            public void onResponse(Call<RatingModel> call, Response<RatingModel> response) {
 
-                // Only when response.b() equals 200 is the progress hidden and the activity told.
+                // Only when response.code() equals 200 is the progress hidden and the activity told.
                 // Any other value leaves the progress view showing and the list unchanged.
-                if(response.b() == 200){
+                if(response.code() == 200){
                     holder.logOutProgress.setVisibility(View.GONE);
-                    if(response.a().getStatus().equalsIgnoreCase("success")){
-                        if(response.a().getMessage().equalsIgnoreCase("user_loged_out")){
+                    if(response.body().getStatus().equalsIgnoreCase("success")){
+                        if(response.body().getMessage().equalsIgnoreCase("user_loged_out")){
                             new ToastHelper(MyAppClass.getAppContext()).showSuccessToast("دستگاه با موفقیت خارج شد.");
                         }
                     }
                     else {
-                        if(response.a().getMessage().equalsIgnoreCase("device_not_found")){
+                        if(response.body().getMessage().equalsIgnoreCase("device_not_found")){
                             new ToastHelper(MyAppClass.getAppContext()).showErrorToast("این دستگاه پیدا نشد. لطفا دوباره تلاش کنید.");
                         }
                     }
@@ -110,7 +110,7 @@ public class ActiveDeviceAdapter extends RecyclerView.Adapter<ActiveDeviceAdapte
             }
 
             @Override
-            public void b(b_2<RatingModel> call, Throwable t) {
+            public void onFailure(Call<RatingModel> call, Throwable t) {
                 // On failure only the progress and an error toast change; the device stays in the
                 // list.
                 holder.logOutProgress.setVisibility(View.GONE);

@@ -64,15 +64,15 @@ public class BlogAdapter extends RecyclerView.Adapter<BlogAdapter.BlogViewHolder
     }
 
     @Override
-    public void i(RecyclerView recyclerView) {
-        recyclerView.l(new RecyclerView.OnScrollListener() {
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 scrolled=false;
                 super.onScrollStateChanged(recyclerView, newState);
             }
         });
-        super.i(recyclerView);
+        super.onAttachedToRecyclerView(recyclerView);
     }
 
     @Override
@@ -90,7 +90,7 @@ public class BlogAdapter extends RecyclerView.Adapter<BlogAdapter.BlogViewHolder
         // using Glide to handle image loading
         com.bumptech.glide.Glide.with(MyAppClass.getAppContext())
                 .load(c.getthumbnail_url())
-                .d0(R.drawable.poster_placeholder)
+                .placeholder(R.drawable.poster_placeholder)
 
                 .into(holder.image);
         holder.titleText.setText(c.getpost_title());

@@ -77,7 +77,7 @@ public class CastCrewAdapter extends RecyclerView.Adapter {
         if (castCrew != null) {
             // getName must not be null. Surrounding whitespace is dropped for display only.
             holder.nameView.setText(castCrew.getName().trim());
-            Glide.with(MyAppClass.getAppContext()).load(castCrew.getImageUrl()).d0(R.drawable.user).into(holder.photoView);
+            Glide.with(MyAppClass.getAppContext()).load(castCrew.getImageUrl()).placeholder(R.drawable.user).into(holder.photoView);
             if (this.type.equals("movie")){
                 holder.layout.setOnClickListener(view -> openCastMovie(castCrew,view));
             }else {

@@ -96,7 +96,7 @@ public class DownloadsAdapter extends RecyclerView.Adapter {
         if (model.getSeson() == null || model.getSeson().equals("")){
             holder.nameText.setText(model.getserial()+"\n"+model.getEpi());
         }
-        com.bumptech.glide.Glide.with(MyAppClass.getAppContext()).load(model.getImageUrl()).d0(R.drawable.poster_placeholder).into(holder.posterImage);
+        com.bumptech.glide.Glide.with(MyAppClass.getAppContext()).load(model.getImageUrl()).placeholder(R.drawable.poster_placeholder).into(holder.posterImage);
 
         holder.deleteIcon.setOnClickListener(view -> {
             // Passes the bind-time position on. deleteDownload looks up items at that index.
@@ -107,13 +107,13 @@ public class DownloadsAdapter extends RecyclerView.Adapter {
     private void showDeleteDialog(int i, View view) {
         // Built on the clicked view's context rather than the adapter's stored one.
         AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
-        builder.b(false);
-        builder.f("آیا می خواهید این مورد را پاک کنید؟");
-        builder.d(R.drawable.ic_baseline_delete);
-        builder.i("بله", (dialog, which) -> {
+        builder.setCancelable(false);
+        builder.setMessage("آیا می خواهید این مورد را پاک کنید؟");
+        builder.setIcon(R.drawable.ic_baseline_delete);
+        builder.setPositiveButton("بله", (dialog, which) -> {
             deleteDownload(i,dialog,which);
         });
-        builder.g("خیر", (dialog, which) -> {
+        builder.setNegativeButton("خیر", (dialog, which) -> {
             dismissDialog(dialog,which);
         });
         AlertDialog dialog = builder.create();

@@ -36,8 +36,8 @@ import org.dramedex.net.utils.SessionPrefs;
 import org.dramedex.net.utils.SubscriptionUtils;
 import org.dramedex.net.utils.ToastHelper;
 
-import compat.Drawables;
-import qrscan.ScanLauncher;
+import androidx.core.content.ContextCompat;
+import com.google.zxing.integration.android.IntentIntegrator;
 
 /**
  * Lists episodes of one title and handles play, download, subtitle and QR-send actions for each
@@ -144,7 +144,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.EpisodeV
 
         if (!isFree) {
 
-            if (!DetailsActivity.hasSubscription()) {
+            if (!DetailsActivity.isSubscriptionActive()) {
                 new ToastHelper(MyAppClass.getAppContext())
                         .showErrorToast("برای پخش محتوا باید اشتراک خریداری کنید.");
 
@@ -225,11 +225,11 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.EpisodeV
 
         holder.name.setText(epi.getEpi());
 
-        Glide.t(MyAppClass.getAppContext()).load(epi.getImageUrl()).into(holder.image);
+        Glide.with(MyAppClass.getAppContext()).load(epi.getImageUrl()).into(holder.image);
 
-        Glide.t(MyAppClass.getAppContext())
+        Glide.with(MyAppClass.getAppContext())
                 .load(epi.gettumbnail())
-                .d0(R.drawable.poster_placeholder)
+                .placeholder(R.drawable.poster_placeholder)
                 .into(holder.image2);
 
         count = 1;
@@ -248,12 +248,12 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.EpisodeV
         if (contentType.equals("movie")) {
             // Resume positions are stored under "m_" plus the id for movies and "s_" plus the id
             // for series.
-            if (Hawk.c("m_" + epi.getid()) != null) {
-                resumePosition = Hawk.c("m_" + epi.getid());
+            if (Hawk.get("m_" + epi.getid()) != null) {
+                resumePosition = Hawk.get("m_" + epi.getid());
             }
         } else {
-            if (Hawk.c("s_" + epi.getid()) != null) {
-                resumePosition = Hawk.c("s_" + epi.getid());
+            if (Hawk.get("s_" + epi.getid()) != null) {
+                resumePosition = Hawk.get("s_" + epi.getid());
             }
         }
         if (resumePosition > 0) {
@@ -311,7 +311,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.EpisodeV
             holder.downloadText.setText("خرید قانونی");
             holder.downloadLayout.setVisibility(View.VISIBLE);
 
-            Drawable drawable = Drawables.getDrawable(context, R.drawable.cart_plus_shop);
+            Drawable drawable = ContextCompat.getDrawable(context, R.drawable.cart_plus_shop);
             holder.downloadText.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
         }
 
@@ -368,20 +368,20 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.EpisodeV
 
                 // All three values are written before the scan starts. Movie names are
                 // serial_episode and series names are serial_season_episode.
-                Hawk.e("send_url_to_player",epi.getStreamURL());
+                Hawk.put("send_url_to_player",epi.getStreamURL());
                 if (contentType.equals("movie")) {
-                    Hawk.e("send_name_to_player",
+                    Hawk.put("send_name_to_player",
                             epi.getserial()+"_"+epi.getEpi());
                 } else {
 
-                    Hawk.e("send_name_to_player",
+                    Hawk.put("send_name_to_player",
                             epi.getserial()+"_"+epi.getSeson()+"_"+epi.getEpi());
                 }
-                Hawk.e("send_sub_to_player",link);
+                Hawk.put("send_sub_to_player",link);
 
 
 
-                ScanLauncher integrator = new ScanLauncher((Activity) context);
+                IntentIntegrator integrator = new IntentIntegrator((Activity) context);
                 integrator.setPrompt("آدرس سایت: tv.streaming.example\n لطفاً QR را اسکن کنید تا تصویر به تلویزیون شما منتقل شود.");
                 integrator.setOrientationLocked(true);
                 integrator.setCaptureActivity(CustomCaptureActivity.class);
@@ -444,7 +444,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.EpisodeV
                         }
                         activity.startDownload(episodeKey, streamUrl,epi);
                     } else {
-                        if (!DetailsActivity.hasSubscription()) {// for download video is not free
+                        if (!DetailsActivity.isSubscriptionActive()) {// for download video is not free
 
                             new ToastHelper(MyAppClass.getAppContext()).showErrorToast("برای دانلود محتوا باید اشتراک خریداری کنید.");
                             activity.startActivity(new Intent(activity, SubscriptionActivity.class));

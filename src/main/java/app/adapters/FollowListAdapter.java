@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import q1.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,7 +83,7 @@ public class FollowListAdapter extends RecyclerView.Adapter {
         // using Glide to handle image loading
         com.bumptech.glide.Glide.with(context)
                 .load(c.getImageUrl())
-                .d0(R.drawable.poster_placeholder).f(j_2.a)
+                .placeholder(R.drawable.poster_placeholder).diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(holders.image);
         // An empty date hides its row. This check is exact, while the update text is trimmed
         // first, so "  " hides the update line but not the date line. A null date throws.
@@ -103,11 +103,11 @@ public class FollowListAdapter extends RecyclerView.Adapter {
 
 
             com.bumptech.glide.Glide.with(context)
-                    .load(c.getImageUrl()).f(j_2.a)
+                    .load(c.getImageUrl()).diskCacheStrategy(DiskCacheStrategy.ALL)
 
                     .into(holders.image2);
             com.bumptech.glide.Glide.with(context)
-                    .load(c.getImageUrl()).f(j_2.a)
+                    .load(c.getImageUrl()).diskCacheStrategy(DiskCacheStrategy.ALL)
 
                     .into(holders.image3);
         }

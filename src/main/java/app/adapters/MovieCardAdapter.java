@@ -55,10 +55,10 @@ public class MovieCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     // leaves the first-load state as soon as the list scrolls
     @Override
-    public void i(@NonNull RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
 
 
-        recyclerView.l(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 // Any scroll state change, including the first, clears firstLoad. Nothing in this
@@ -67,7 +67,7 @@ public class MovieCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 super.onScrollStateChanged(recyclerView, newState);
             }
         });
-        super.i(recyclerView);
+        super.onAttachedToRecyclerView(recyclerView);
     }
 
 
@@ -92,7 +92,7 @@ public class MovieCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             holder.qualityText.setText(model.getimdb().trim());
             holder.releaseDateText.setText(model.getRelease());
             com.bumptech.glide.Glide.with(MyAppClass.getAppContext()).load(model.getThumbnailUrl())
-                    .d0(R.drawable.poster_placeholder).into(holder.poster);
+                    .placeholder(R.drawable.poster_placeholder).into(holder.poster);
             // Both labels get their text on every bind. The series check below only decides which
             // one is visible.
             holder.quality4Text.setText("سریال");
@@ -234,7 +234,7 @@ public class MovieCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // are bound. With no listener set, clicks are ignored.
                     if (listener != null) {
 
-                        listener.onMovieClick((CommonModel) models.get(j()));
+                        listener.onMovieClick((CommonModel) models.get(getAdapterPosition()));
                     }
                 }
             });

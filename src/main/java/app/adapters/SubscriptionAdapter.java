@@ -90,11 +90,15 @@ public class SubscriptionAdapter extends RecyclerView.Adapter<SubscriptionAdapte
                     if(listener != null) {
                         // The subscription is looked up from the list at click time rather than
                         // captured when the row was bound.
-                        listener.onActionClick(((ActiveSubscription) subscriptions.get(j())).getSubscriptionId(), j());
+                        listener.onActionClick(((ActiveSubscription) subscriptions.get(getAdapterPosition())).getSubscriptionId(), getAdapterPosition());
                     }
                 }
             });
         }
+    }
+
+    public void setListener(SubscriptionListener listener) {
+        this.listener = listener;
     }
 
     public interface SubscriptionListener {

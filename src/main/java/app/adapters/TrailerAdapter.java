@@ -103,7 +103,7 @@ public class TrailerAdapter extends RecyclerView.Adapter<TrailerAdapter.TrailerV
             // using Glide to handle image loading
             com.bumptech.glide.Glide.with(MyAppClass.getAppContext())
                     .load(trailer.getImageUrl())
-                    .d0(R.drawable.poster_placeholder).into(holder.posterImage);
+                    .placeholder(R.drawable.poster_placeholder).into(holder.posterImage);
 
 
             holder.castLayout.setOnClickListener(new View.OnClickListener() {

@@ -255,7 +255,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
                     }else if (video.ActionType.equalsIgnoreCase("share")){
                         Intent play = new Intent(Intent.ACTION_SEND);
                         play.setType("text/plain");
-                        String body= "\n\n"+context.getString(R.string.share_body)+ Hawk.c("LANDING_PAGE") ;
+                        String body= "\n\n"+context.getString(R.string.share_body)+ Hawk.get("LANDING_PAGE") ;
                         play.putExtra(Intent.EXTRA_SUBJECT, "Share app");
                         play.putExtra(Intent.EXTRA_TEXT, body);
                         play.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK| Intent.FLAG_ACTIVITY_CLEAR_TOP);

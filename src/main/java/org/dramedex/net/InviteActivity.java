@@ -20,12 +20,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.orhanobut.hawk.Hawk;
 
-import ef.c0_2;
-import ef.d_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.Locale;
 
@@ -38,7 +40,7 @@ import org.dramedex.net.utils.SessionPrefs;
 import org.dramedex.net.utils.ShareHelper;
 import org.dramedex.net.utils.ToastHelper;
 
-public class InviteActivity extends f.b_2 {
+public class InviteActivity extends AppCompatActivity {
 
     private ProgressDialog progressDialog;
     LinearLayout enterInviteLayout, getInviteLayout, moreLayout, useInviteCodeLayout;
@@ -142,7 +144,7 @@ public class InviteActivity extends f.b_2 {
                 .setTitle("توجه")
                 .setMessage("اشتراک زمانی برای شما فعال خواهد شد که صفحه را فالو کرده باشید.")
                 .setIcon(R.drawable.ic_warning)
-                .i("متوجه شدم", new DialogInterface.OnClickListener() {
+                .setPositiveButton("متوجه شدم", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         if (isPackageInstalled("com.instagram.android")) {
@@ -164,7 +166,7 @@ public class InviteActivity extends f.b_2 {
                 .setTitle("توجه")
                 .setMessage("اشتراک زمانی برای شما فعال خواهد شد که عضو کانال شده باشید.")
                 .setIcon(R.drawable.ic_warning)
-                .i("متوجه شدم", new DialogInterface.OnClickListener() {
+                .setPositiveButton("متوجه شدم", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         Uri uri = Uri.parse("https://t.me/+ExampleChannel");
@@ -182,7 +184,7 @@ public class InviteActivity extends f.b_2 {
                 .setTitle("توجه")
                 .setMessage("لطفا این پیام را باید نفر به اشتراک بگذارید.")
                 .setIcon(R.drawable.ic_warning)
-                .i("متوجه شدم", new DialogInterface.OnClickListener() {
+                .setPositiveButton("متوجه شدم", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         ShareHelper.share(InviteActivity.this, "");
@@ -205,13 +207,13 @@ public class InviteActivity extends f.b_2 {
     private void addFreeSubscription(String source) {
         String androidId = Settings.Secure.getString(MyAppClass.getAppContext().getContentResolver(), Settings.Secure.ANDROID_ID);
 
-        FavouriteApi apiCall = RetrofitClient.getRetrofitInstance().b(FavouriteApi.class);
-        ef.b_2<RatingModel> call = apiCall.add_telegram_insta_free_sub("YOUR_API_KEY", sessionManager.getString("USER_COLUMN_USER_ID"), androidId, source);
-        call.R(new d_2<RatingModel>() {
+        FavouriteApi apiCall = RetrofitClient.getRetrofitInstance().create(FavouriteApi.class);
+        Call<RatingModel> call = apiCall.add_telegram_insta_free_sub("YOUR_API_KEY", sessionManager.getString("USER_COLUMN_USER_ID"), androidId, source);
+        call.enqueue(new Callback<RatingModel>() {
             @Override
-            public void a(ef.b_2<RatingModel> call, c0_2<RatingModel> response) {
-                if (response.b() == 200) {
-                    RatingModel status = response.a();
+            public void onResponse(Call<RatingModel> call, Response<RatingModel> response) {
+                if (response.code() == 200) {
+                    RatingModel status = response.body();
                     if (status.getStatus().equalsIgnoreCase("success")) {
                         freeSubCount++;
                         freeSubMessage = status.getMessage();
@@ -222,7 +224,7 @@ public class InviteActivity extends f.b_2 {
             }
 
             @Override
-            public void b(ef.b_2<RatingModel> call, Throwable t) {
+            public void onFailure(Call<RatingModel> call, Throwable t) {
 
             }
         });
@@ -232,13 +234,13 @@ public class InviteActivity extends f.b_2 {
 
         String androidId = Settings.Secure.getString(MyAppClass.getAppContext().getContentResolver(), Settings.Secure.ANDROID_ID);
 
-        FavouriteApi apiCall = RetrofitClient.getRetrofitInstance().b(FavouriteApi.class);
-        ef.b_2<RatingModel> call = apiCall.verifydevicefreesub("YOUR_API_KEY", androidId);
-        call.R(new d_2<RatingModel>() {
+        FavouriteApi apiCall = RetrofitClient.getRetrofitInstance().create(FavouriteApi.class);
+        Call<RatingModel> call = apiCall.verifydevicefreesub("YOUR_API_KEY", androidId);
+        call.enqueue(new Callback<RatingModel>() {
             @Override
-            public void a(ef.b_2<RatingModel> call, c0_2<RatingModel> response) {
-                if (response.b() == 200) {
-                    RatingModel status = response.a();
+            public void onResponse(Call<RatingModel> call, Response<RatingModel> response) {
+                if (response.code() == 200) {
+                    RatingModel status = response.body();
                     if (status.getStatus().equalsIgnoreCase("success")) {
                         if (status.getMessage().equals("have_free_sub")) {
                             useInviteCodeLayout.setVisibility(View.GONE);
@@ -256,7 +258,7 @@ public class InviteActivity extends f.b_2 {
             }
 
             @Override
-            public void b(ef.b_2<RatingModel> call, Throwable t) {
+            public void onFailure(Call<RatingModel> call, Throwable t) {
                 new ToastHelper(InviteActivity.this).showError("خطا در دریافت اطلاعات");
                 useInviteCodeLayout.setVisibility(View.GONE);
             }
@@ -264,30 +266,30 @@ public class InviteActivity extends f.b_2 {
     }
 
     private void loadInviteCode() {
-        FavouriteApi apiCall = RetrofitClient.getRetrofitInstance().b(FavouriteApi.class);
-        ef.b_2<RatingModel> call = apiCall.verifyinvitecode("YOUR_API_KEY", sessionManager.getString("USER_COLUMN_USER_ID"));
-        call.R(new d_2<RatingModel>() {
+        FavouriteApi apiCall = RetrofitClient.getRetrofitInstance().create(FavouriteApi.class);
+        Call<RatingModel> call = apiCall.verifyinvitecode("YOUR_API_KEY", sessionManager.getString("USER_COLUMN_USER_ID"));
+        call.enqueue(new Callback<RatingModel>() {
             @Override
-            public void a(ef.b_2<RatingModel> call, c0_2<RatingModel> response) {
-                if (response.b() == 200) {
-                    RatingModel status = response.a();
+            public void onResponse(Call<RatingModel> call, Response<RatingModel> response) {
+                if (response.code() == 200) {
+                    RatingModel status = response.body();
                     if (status.getStatus().equalsIgnoreCase("success")) {
-                        RatingModel content = response.a();
-                        inviteCodeText.setText("کد دعوت شما : " + response.a().getMessage());
-                        myInviteCode = response.a().getMessage();
+                        RatingModel content = response.body();
+                        inviteCodeText.setText("کد دعوت شما : " + response.body().getMessage());
+                        myInviteCode = response.body().getMessage();
                         if (content.getuser_rates_count() != null && !content.getuser_rates_count().equalsIgnoreCase("")) {
                             invitedCountText.setText(" کاربران دعوت شده توسط شما : " + content.getuser_rates_count() + " نفر ");
                         }
                         getCodeProgress.setVisibility(View.GONE);
                     } else {
                         getCodeProgress.setVisibility(View.GONE);
-                        inviteCodeText.setText(response.a().getMessage());
+                        inviteCodeText.setText(response.body().getMessage());
                     }
                 }
             }
 
             @Override
-            public void b(ef.b_2<RatingModel> call, Throwable t) {
+            public void onFailure(Call<RatingModel> call, Throwable t) {
                 inviteCodeText.setText(t.getMessage());
                 getCodeProgress.setVisibility(View.GONE);
             }
@@ -296,14 +298,14 @@ public class InviteActivity extends f.b_2 {
     }
 
     private void checkUserInvited() {
-        FavouriteApi apiCall = RetrofitClient.getRetrofitInstance().b(FavouriteApi.class);
-        ef.b_2<RatingModel> call = apiCall.checkuserinvited("YOUR_API_KEY", sessionManager.getString("USER_COLUMN_USER_ID"));
-        call.R(new d_2<RatingModel>() {
+        FavouriteApi apiCall = RetrofitClient.getRetrofitInstance().create(FavouriteApi.class);
+        Call<RatingModel> call = apiCall.checkuserinvited("YOUR_API_KEY", sessionManager.getString("USER_COLUMN_USER_ID"));
+        call.enqueue(new Callback<RatingModel>() {
             @Override
-            public void a(ef.b_2<RatingModel> call, c0_2<RatingModel> response) {
-                if (response.b() == 200) {
+            public void onResponse(Call<RatingModel> call, Response<RatingModel> response) {
+                if (response.code() == 200) {
                     enterCodeProgress.setVisibility(View.GONE);
-                    RatingModel status = response.a();
+                    RatingModel status = response.body();
                     if (status.getStatus().equalsIgnoreCase("success")) {
                         useInviteCodeLayout.setVisibility(View.GONE);
                         completedText.setVisibility(View.VISIBLE);
@@ -314,7 +316,7 @@ public class InviteActivity extends f.b_2 {
             }
 
             @Override
-            public void b(ef.b_2<RatingModel> call, Throwable t) {
+            public void onFailure(Call<RatingModel> call, Throwable t) {
                 new ToastHelper(InviteActivity.this).showError("خطا در دریافت اطلاعات");
                 useInviteCodeLayout.setVisibility(View.GONE);
                 enterCodeProgress.setVisibility(View.GONE);
@@ -325,28 +327,28 @@ public class InviteActivity extends f.b_2 {
     private void redeemInviteCode(String code) {
         String androidId = Settings.Secure.getString(MyAppClass.getAppContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         progressDialog.show();
-        FavouriteApi apiCall = RetrofitClient.getRetrofitInstance().b(FavouriteApi.class);
-        ef.b_2<RatingModel> call = apiCall.verifyinvitebyuser("YOUR_API_KEY", sessionManager.getString("USER_COLUMN_USER_ID"), code, androidId);
-        call.R(new d_2<RatingModel>() {
+        FavouriteApi apiCall = RetrofitClient.getRetrofitInstance().create(FavouriteApi.class);
+        Call<RatingModel> call = apiCall.verifyinvitebyuser("YOUR_API_KEY", sessionManager.getString("USER_COLUMN_USER_ID"), code, androidId);
+        call.enqueue(new Callback<RatingModel>() {
             @Override
-            public void a(ef.b_2<RatingModel> call, c0_2<RatingModel> response) {
-                if (response.b() == 200) {
-                    RatingModel status = response.a();
+            public void onResponse(Call<RatingModel> call, Response<RatingModel> response) {
+                if (response.code() == 200) {
+                    RatingModel status = response.body();
                     if (status.getStatus().equalsIgnoreCase("success")) {
-                        new ToastHelper(InviteActivity.this).showMessage(response.a().getMessage());
+                        new ToastHelper(InviteActivity.this).showMessage(response.body().getMessage());
                         progressDialog.cancel();
                         Intent intent = new Intent(InviteActivity.this, SplashScreenActivity.class);
                         startActivity(intent);
                         finish();
                     } else {
-                        new ToastHelper(InviteActivity.this).showError(response.a().getMessage());
+                        new ToastHelper(InviteActivity.this).showError(response.body().getMessage());
                         progressDialog.cancel();
                     }
                 }
             }
 
             @Override
-            public void b(ef.b_2<RatingModel> call, Throwable t) {
+            public void onFailure(Call<RatingModel> call, Throwable t) {
                 new ToastHelper(InviteActivity.this).showError("خطا در دریافت اطلاعات");
                 progressDialog.cancel();
             }

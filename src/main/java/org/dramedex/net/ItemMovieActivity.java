@@ -247,7 +247,7 @@ public class ItemMovieActivity extends AppCompatActivity {
                         movie.setImageUrl(video.getThumbnailUrl());
                         movie.setTitle(video.getTitle());
                         movie.setimdb(video.getimdbrating());
-                        movie.setQuality(video.getimdbrating());
+                        movie.setQuality(video.getVideoQuality());
                         movie.setReleaseDate(video.getRelease());
                         movie.setisPersian(video.getisPersian());
                         movie.setlast_ep_added(video.getlast_ep_added());

@@ -55,6 +55,7 @@ import org.dramedex.net.network.apis.HomeContentApi;
 import org.dramedex.net.network.apis.ProfileApi;
 import org.dramedex.net.network.apis.SetPasswordApi;
 import org.dramedex.net.network.apis.UserDataApi;
+import org.dramedex.net.network.model.RatingModel;
 import org.dramedex.net.network.model.ResponseStatus;
 import org.dramedex.net.network.model.User;
 import org.dramedex.net.utils.ActivityHelper;
@@ -63,7 +64,7 @@ import org.dramedex.net.utils.ToastHelper;
 import org.dramedex.net.utils.UriFileUtils;
 import org.dramedex.net.utils.SessionPrefs;
 
-import q1.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 public class ProfileActivity extends AppCompatActivity {
     private TextInputEditText nameEditText;
@@ -114,8 +115,8 @@ public class ProfileActivity extends AppCompatActivity {
         toolbar.setBackgroundColor(getResources().getColor(R.color.black_window_light));
 
         this.setSupportActionBar(toolbar);
-        this.getSupportActionBar().u("حساب من");
-        this.getSupportActionBar().s(true);
+        this.getSupportActionBar().setTitle("حساب من");
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("لطفا صبر کنید");
@@ -268,9 +269,9 @@ public class ProfileActivity extends AppCompatActivity {
 
                         Glide.with(ProfileActivity.this)
                                 .load(user.getImageUrl())
-                                .f(j_2.b).l0(true)
-                                .d0(R.drawable.ic_account_circle_black)
-                                .h(R.drawable.ic_account_circle_black)
+                                .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
+                                .placeholder(R.drawable.ic_account_circle_black)
+                                .error(R.drawable.ic_account_circle_black)
                                 .into(profileImageView);
 
                         nameEditText.setText(user.getName());
@@ -601,7 +602,7 @@ public class ProfileActivity extends AppCompatActivity {
             // Parsing any Media type file
             if(imageUri!=null){
                 File file = UriFileUtils.getFile(this, imageUri);
-                RequestBody requestBody = RequestBody.create(MediaType.f("multipart/form-data"), file);
+                RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
                 photo = MultipartBody.Part.createFormData("photo", file.getName(), requestBody);
 
             }
@@ -610,15 +611,15 @@ public class ProfileActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        RequestBody r_email = RequestBody.create(MediaType.f("text/plain"), email);
-        RequestBody r_userId = RequestBody.create(MediaType.f("text/plain"), userId);
-        RequestBody r_name = RequestBody.create(MediaType.f("text/plain"), displayNmae);
-        RequestBody r_phone = RequestBody.create(MediaType.f("text/plain"), phoneNumber);
+        RequestBody r_email = RequestBody.create(MediaType.parse("text/plain"), email);
+        RequestBody r_userId = RequestBody.create(MediaType.parse("text/plain"), userId);
+        RequestBody r_name = RequestBody.create(MediaType.parse("text/plain"), displayNmae);
+        RequestBody r_phone = RequestBody.create(MediaType.parse("text/plain"), phoneNumber);
         // is_update is sent as "1" on every save from this screen.
-        RequestBody r_is_update = RequestBody.create(MediaType.f("text/plain"), "1");
+        RequestBody r_is_update = RequestBody.create(MediaType.parse("text/plain"), "1");
 
         String android_id = Settings.Secure.getString(MyAppClass.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
-        RequestBody r_android_id = RequestBody.create(MediaType.f("text/plain"), android_id);
+        RequestBody r_android_id = RequestBody.create(MediaType.parse("text/plain"), android_id);
 
 
         ProfileApi profileApi = RetrofitClient.getRetrofitInstance().create(ProfileApi.class);
@@ -705,15 +706,16 @@ public class ProfileActivity extends AppCompatActivity {
         String android_id = Settings.Secure.getString(MyAppClass.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         HomeContentApi homeContentApi = RetrofitClient.getRetrofitInstance().create(HomeContentApi.class);
 
-        Call<ResponseStatus> setlogsCall = homeContentApi.setlog_ot_user("YOUR_API_KEY", userSession.getString("USER_COLUMN_USER_ID"),android_id);
-        setlogsCall.enqueue(new Callback<ResponseStatus>() {
+        // userId was read in onCreate; the session key is already removed above.
+        Call<RatingModel> setlogsCall = homeContentApi.setlog_ot_user("YOUR_API_KEY", userId,android_id);
+        setlogsCall.enqueue(new Callback<RatingModel>() {
             @Override
-            public void onResponse(Call<ResponseStatus> call, Response<ResponseStatus> response) {
+            public void onResponse(Call<RatingModel> call, Response<RatingModel> response) {
 
             }
 
             @Override
-            public void onFailure(Call<ResponseStatus> call, Throwable t) {
+            public void onFailure(Call<RatingModel> call, Throwable t) {
 
             }
         });

@@ -30,6 +30,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -123,6 +124,7 @@ public class SubscriptionActivity extends AppCompatActivity implements Subscript
                         // A new adapter is built on every load instead of updating the previous
                         // one.
                         activeAdapter = new SubscriptionAdapter(data.getActiveSubscription(), SubscriptionActivity.this);
+                        activeAdapter.setListener(SubscriptionActivity.this);
                         activeList.setAdapter(activeAdapter);
                     } else {
                         noActiveHistoryText.setVisibility(View.VISIBLE);
@@ -233,9 +235,7 @@ public class SubscriptionActivity extends AppCompatActivity implements Subscript
                 String msg;
                 if (response.isSuccessful()) {
                     if (response.code() == 200) {
-                        List activeSubscriptions2 =  activeSubscriptions;
-                        activeSubscriptions.clear();
-                        activeSubscriptions.addAll(activeSubscriptions2);
+                        activeSubscriptions.remove(pos);
                         if (activeSubscriptions.size() == 0) {
                             checkSession();
                         }
@@ -245,7 +245,11 @@ public class SubscriptionActivity extends AppCompatActivity implements Subscript
                         msg = "لغو اشتراک با خطا مواجه شد : "+response.code();
                     }
                 } else {
-                    msg = response.errorBody().toString();
+                    try {
+                        msg = response.errorBody().string();
+                    } catch (IOException e) {
+                        msg = e.getMessage();
+                    }
                 }
 
                 // Shown for success and error alike; a network failure reaches onFailure and shows

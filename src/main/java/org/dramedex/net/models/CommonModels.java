@@ -191,8 +191,16 @@ public class CommonModels {
         return tvName;
     }
 
+    public void setTvName(String tvName) {
+        this.tvName = tvName;
+    }
+
     public String getdownload_url() {
         return downloadUrl;
+    }
+
+    public void setdownload_url(String downloadUrl) {
+        this.downloadUrl = downloadUrl;
     }
 
     public List<SubtitleModel> getListSub() {

@@ -1,5 +1,8 @@
 package org.dramedex.net.network;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import org.dramedex.net.R;
 import org.dramedex.net.utils.MyAppClass;
 
@@ -21,6 +24,8 @@ public class RetrofitClient {
                     .baseUrl(url)
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
+                    // Replies reach the callbacks on the main thread, also where the host isn't Dalvik.
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build();
         }
         return retrofit;

@@ -2,6 +2,9 @@ package org.dramedex.net.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+
+import androidx.appcompat.app.AlertDialog;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -14,6 +17,8 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import org.dramedex.net.R;
+import org.dramedex.net.SubscriptionActivity;
 import org.dramedex.net.network.RetrofitClient;
 import org.dramedex.net.network.apis.SubscriptionApi;
 import org.dramedex.net.network.model.ActiveSubscription;
@@ -47,6 +52,49 @@ public class SubscriptionUtils {
 
     public static boolean isSubscribed(Activity activity) {
         return isAccessValid(activity);
+    }
+
+    public static boolean canWatch(Activity activity) {
+        return isAccessValid(activity);
+    }
+
+    public static boolean isUserSubscribed(Activity activity) {
+        return isAccessValid(activity);
+    }
+
+    public static boolean checkSubscription(Activity activity) {
+        return isAccessValid(activity);
+    }
+
+    /**
+     * Tells the user that watching needs an active subscription and offers the subscription
+     * screen.
+     */
+    public static void showSubscriptionDialog(Activity activity) {
+        new AlertDialog.Builder(activity, R.style.AlertDialogTheme)
+                .setTitle("اشتراک")
+                .setMessage("برای تماشای این محتوا به اشتراک فعال نیاز دارید. اشتراک شما فعال نیست یا به پایان رسیده است.")
+                .setPositiveButton("خرید اشتراک", (dialog, which) -> openSubscription(activity))
+                .setNegativeButton("لغو", null)
+                .show();
+    }
+
+    public static void notifyCannotWatch(Activity activity) {
+        showSubscriptionDialog(activity);
+    }
+
+    /**
+     * Tells the user the subscription is not active or has expired and opens the subscription
+     * screen.
+     */
+    public static void handleInvalidAccess(Activity activity) {
+        new ToastHelper(activity).showErrorToast("اشتراک شما فعال نیست یا به پایان رسیده است.");
+        openSubscription(activity);
+    }
+
+    private static void openSubscription(Activity activity) {
+        activity.startActivity(new Intent(activity, SubscriptionActivity.class));
+        activity.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
     }
 
     public static void clearSubscription(Context context) {

@@ -7,6 +7,7 @@ import java.util.Date;
  */
 public class TimedLabel {
     private String label;
+    private String videoId;
     private Date date;
 
     public Date getDate() {
@@ -23,5 +24,13 @@ public class TimedLabel {
 
     public void setLabel(String label) {
         this.label = label;
+    }
+
+    public String getVideoId() {
+        return videoId;
+    }
+
+    public void setVideoId(String videoId) {
+        this.videoId = videoId;
     }
 }

@@ -26,25 +26,25 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import trackselection.DataSourceFactory;
-import trackselection.TrackSelector;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
 
 import com.google.android.exoplayer2.ui.TrackSelectionView;
 
-import dialog.ThemedDialog;
+import androidx.appcompat.app.AppCompatDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import media.MediaFormat;
+import com.google.android.exoplayer2.Format;
 
-import source.TrackGroups;
+import com.google.android.exoplayer2.source.TrackGroupArray;
 
-import text.CaptionStyle;
+import com.google.android.exoplayer2.ui.CaptionStyleCompat;
 
-import util.Checks;
+import com.google.android.exoplayer2.util.Assertions;
 
 import org.dramedex.net.DetailsActivity;
 import org.dramedex.net.R;
@@ -91,7 +91,7 @@ public final class TrackSelectionDialog extends DialogFragment {
     List subtitles;
     private DialogInterface.OnDismissListener dismissListener;
     private DialogInterface.OnClickListener positiveListener;
-    TrackSelector.MappedTracks trackInfo;
+    MappingTrackSelector.MappedTrackInfo trackInfo;
 
     ViewPager viewPager;
     TextView selectSubText;
@@ -102,14 +102,14 @@ public final class TrackSelectionDialog extends DialogFragment {
      * The only path that sets the listeners and track info; a dialog built any other way has a
      * null dismissListener, which onDismiss calls.
      */
-    public static TrackSelectionDialog newInstance(int type, List tracks, DataSourceFactory dataSourceFactory, DialogInterface.OnDismissListener onDismissListener) {
-        TrackSelector.MappedTracks mappedTracks = Checks.checkNotNull(dataSourceFactory.getMappedTracks());
+    public static TrackSelectionDialog newInstance(int type, List tracks, DefaultTrackSelector dataSourceFactory, DialogInterface.OnDismissListener onDismissListener) {
+        MappingTrackSelector.MappedTrackInfo mappedTracks = Assertions.checkNotNull(dataSourceFactory.getCurrentMappedTrackInfo());
 
         instance = new TrackSelectionDialog();
         selectedType = type;
         // Captured now and used again when the positive action runs, so edits start from the
         // overrides at creation time.
-        DataSourceFactory.Overrides overrides = dataSourceFactory.getOverrides(); //current overrides
+        DefaultTrackSelector.Parameters overrides = dataSourceFactory.getParameters(); //current overrides
 
         instance.setupTracks(tracks, R.string.track_selection_title, mappedTracks, overrides,
                 (dialog, which) -> {
@@ -150,8 +150,8 @@ public final class TrackSelectionDialog extends DialogFragment {
      */
     private void setupTracks(List tracks,
                              int titleId,
-                             TrackSelector.MappedTracks mappedTrackInfo,
-                             DataSourceFactory.Overrides overrides,
+                             MappingTrackSelector.MappedTrackInfo mappedTrackInfo,
+                             DefaultTrackSelector.Parameters overrides,
                              DialogInterface.OnClickListener onClickListener,
                              DialogInterface.OnDismissListener onDismissListener) {
 
@@ -168,7 +168,7 @@ public final class TrackSelectionDialog extends DialogFragment {
         }
         int trackType = mappedTrackInfo.getRendererType(rendererIndex);
 
-        TrackGroups trackGroups = mappedTrackInfo.getTrackGroups(rendererIndex);
+        TrackGroupArray trackGroups = mappedTrackInfo.getTrackGroups(rendererIndex);
 
         TrackSelectionPage trackSelectionPage = new TrackSelectionPage();
 
@@ -177,8 +177,8 @@ public final class TrackSelectionDialog extends DialogFragment {
         trackSelectionPage.setup(
                 mappedTrackInfo,
                 rendererIndex,
-                overrides.isDisabled(rendererIndex),
-                overrides.getOverride(rendererIndex, trackGroups),
+                overrides.getRendererDisabled(rendererIndex),
+                overrides.getSelectionOverride(rendererIndex, trackGroups),
                 true,
                 false
         );
@@ -204,19 +204,19 @@ public final class TrackSelectionDialog extends DialogFragment {
      * Existing overrides for the renderer are cleared first. Only the first entry of the page's
      * list is applied, and an empty list leaves the renderer with no override.
      */
-    private static void applyTrackSelection(DataSourceFactory.Overrides mOverrides, int selectedType, TrackSelector.MappedTracks mMappedTrackInfo, DataSourceFactory mDataSourceFactory, DialogInterface dialog, int which) {
-        DataSourceFactory.OverrideEditor override = mOverrides.edit();
+    private static void applyTrackSelection(DefaultTrackSelector.Parameters mOverrides, int selectedType, MappingTrackSelector.MappedTrackInfo mMappedTrackInfo, DefaultTrackSelector mDataSourceFactory, DialogInterface dialog, int which) {
+        DefaultTrackSelector.ParametersBuilder override = mOverrides.buildUpon();
 
         //remove previous override
-        override.clearOverrides(selectedType).setDisabled(selectedType, instance.isTrackEnabled(selectedType));
+        override.clearSelectionOverrides(selectedType).setRendererDisabled(selectedType, instance.isTrackEnabled(selectedType));
         List tracks = instance.getTracks(selectedType);
 
         if (!tracks.isEmpty()) {
-            TrackGroups trackGroup =
+            TrackGroupArray trackGroup =
                     mMappedTrackInfo.getTrackGroups(selectedType);
-            override.setOverride(selectedType, trackGroup, (DataSourceFactory.TrackOverride) tracks.get(0));
+            override.setSelectionOverride(selectedType, trackGroup, (DefaultTrackSelector.SelectionOverride) tracks.get(0));
         }
-        mDataSourceFactory.applyOverrides(override);
+        mDataSourceFactory.setParameters(override);
 
     }
 
@@ -236,7 +236,7 @@ public final class TrackSelectionDialog extends DialogFragment {
         // Applies the style to the shared player view before saving, so the change shows without
         // reopening the player.
         DetailsActivity.playerView.getSubtitleView().setFixedTextSize(TypedValue.COMPLEX_UNIT_SP, (float) textSize);
-        DetailsActivity.playerView.getSubtitleView().setStyle(new CaptionStyle(textColor, bgColor, 0, 0, 0, null));
+        DetailsActivity.playerView.getSubtitleView().setStyle(new CaptionStyleCompat(textColor, bgColor, 0, 0, 0, null));
 
 
         prefs.putValue("TXT_SIZE", (int) textSize);
@@ -254,8 +254,8 @@ public final class TrackSelectionDialog extends DialogFragment {
     /**
      * A renderer counts only when it has at least one track group and its type is 1, 2 or 3.
      */
-    private static boolean hasTracks(TrackSelector.MappedTracks mappedTrackInfo, int rendererIndex) {
-        TrackGroups trackGroups = mappedTrackInfo.getTrackGroups(rendererIndex);
+    private static boolean hasTracks(MappingTrackSelector.MappedTrackInfo mappedTrackInfo, int rendererIndex) {
+        TrackGroupArray trackGroups = mappedTrackInfo.getTrackGroups(rendererIndex);
         if (trackGroups.length == 0) {
             return false;
         }
@@ -265,7 +265,7 @@ public final class TrackSelectionDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        final ThemedDialog dialog = new ThemedDialog(getContext(), R.style.TrackSelectionDialogThemeOverlay);
+        final AppCompatDialog dialog = new AppCompatDialog(getContext(), R.style.TrackSelectionDialogThemeOverlay);
         dialog.setTitle(titleRes);
 
         return dialog;
@@ -312,9 +312,8 @@ public final class TrackSelectionDialog extends DialogFragment {
         viewPager.setAdapter(new TrackPagerAdapter(getChildFragmentManager()));
 
 
-        // Renderer index 2 is checked here whatever selectedType is; without supported tracks
-        // there, the pager and its label are hidden.
-        if (!hasTracks(trackInfo, 2)) {
+        // Without supported tracks for the chosen renderer, the pager and its label are hidden.
+        if (!hasTracks(trackInfo, selectedType)) {
             viewPager.setVisibility(View.GONE);
             selectSubText.setVisibility(View.GONE);
         }
@@ -609,7 +608,7 @@ public final class TrackSelectionDialog extends DialogFragment {
          */
         List tracks;
         boolean disabled;
-        private TrackSelector.MappedTracks trackGroups;
+        private MappingTrackSelector.MappedTrackInfo trackGroups;
         private boolean allowAdaptive;
         private int rendererIndex;
         private boolean allowMultiple;
@@ -623,10 +622,10 @@ public final class TrackSelectionDialog extends DialogFragment {
             setRetainInstance(true);
         }
 
-        public void setup(TrackSelector.MappedTracks mappedTrackInfo,
+        public void setup(MappingTrackSelector.MappedTrackInfo mappedTrackInfo,
                           int rendererIndex,
                           boolean isDisabled,
-                          DataSourceFactory.TrackOverride override,
+                          DefaultTrackSelector.SelectionOverride override,
                           boolean allowAdaptiveSelections,
                           boolean allowMultipleOverrides) {
             this.trackGroups = mappedTrackInfo;
@@ -654,14 +653,14 @@ public final class TrackSelectionDialog extends DialogFragment {
             trackSelectionView.setShowDisableOption(true);
             trackSelectionView.setAllowMultipleOverrides(allowMultiple);
             trackSelectionView.setAllowAdaptiveSelections(allowAdaptive);
-            // Orders formats by their index field in ascending order.
-            Comparator comp = (Comparator<MediaFormat>) (format1, format2) -> compareTrackIndex(format1, format2);
+            // Orders formats by their bitrate in ascending order.
+            Comparator comp = (Comparator<Format>) (format1, format2) -> compareTrackIndex(format1, format2);
             trackSelectionView.init(trackGroups, rendererIndex, disabled, tracks, comp, this);
             return rootView;
         }
 
-        private static int compareTrackIndex(MediaFormat leformat, MediaFormat gle) {
-            return Integer.compare(leformat.index, gle.index);
+        private static int compareTrackIndex(Format leformat, Format gle) {
+            return Integer.compare(leformat.bitrate, gle.bitrate);
         }
     }
 

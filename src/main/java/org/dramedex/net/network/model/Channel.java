@@ -25,6 +25,18 @@ public class Channel {
     @Expose
     private String streamUrl;
 
+    public String getLiveTvId() {
+        return liveTvId;
+    }
+
+    public String getTvName() {
+        return tvName;
+    }
+
+    public String getThumbnailUrl() {
+        return thumbnailUrl;
+    }
+
     public void setLiveTvId(String liveTvId) {
         this.liveTvId = liveTvId;
     }
