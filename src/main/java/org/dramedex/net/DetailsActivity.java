@@ -209,8 +209,8 @@ import abak.tr.com.boxedverticalseekbar.BoxedVertical;
  * recent one.
  */
 public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter.OnEpisodeActionListener, NumberAdapter.OnNumberSelectedListener {
-    // Playback, favourite, rating, comment and pay-overlay handling. Members used here but declared in
-    // other parts of the class:
+    // Part of the DetailsActivity class: playback, favourite, rating, comment and pay-overlay
+    // handling. Members used here but declared in other parts of the class:
     //   private void updateFavorite(String type)
     //   private boolean isPackageInstalled(String packageName)
     //   private void loadComments(int page)
@@ -4897,10 +4897,8 @@ return;
 
         handler.removeCallbacks(hideControlsTask);
         if (hideControlsTimer != null) hideControlsTimer.cancel();
-        // progressTimer is static and created only once. After cancel(), a java.util.Timer cannot
-        // schedule again, so later instances share a cancelled timer.
         if (progressTimer != null) progressTimer.cancel();
-        if (updateTimer != null) updateTimer.cancel();
+        if (timer != null) timer.cancel();
         if (autoHideTimer != null) autoHideTimer.cancel();
         if (handler != null) handler.removeCallbacks(hideControlsTask);
     }
