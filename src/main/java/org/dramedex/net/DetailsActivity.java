@@ -2171,7 +2171,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
         // The dialog opens only when accountManager.getCurrentMappedTrackInfo() returns non-null. Otherwise the tap does
         // nothing.
         if (accountManager.getCurrentMappedTrackInfo() != null) {
-            // Mode 2 is the watchlist dialog, and its dismissal goes to onTrackDialogDismiss.
+            // Mode 2 is the watchlist dialog, and its dismissal goes to the empty dismissDialog.
             TrackSelectionDialog dialogFragment = TrackSelectionDialog.newInstance(2, subtitleList, accountManager, dialog -> dismissDialog(dialog));
             dialogFragment.show(getSupportFragmentManager(), null);
         }
@@ -3386,7 +3386,7 @@ return;
 
                     // This is safe without a bounds check only because this branch requires more
                     // than defaultVolume episodes. It shows page 0, indices 0 to defaultVolume-1,
-                    // which is the same slice onNumberSelected(0, position) builds.
+                    // which is the same slice onSelected(0, position) builds.
                     for (int i = 0; i < defaultVolume; i++) {
                         pageList.add((EpiModel) ((CommonModels) serverList.get(position)).getListEpi().get(i));
                     }
