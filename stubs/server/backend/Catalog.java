@@ -80,7 +80,11 @@ class Catalog {
         trailer.add("slide", array(page(trailerSlides(), 1, TRAILER_PAGE)));
         out.add("trailer", trailer);
         out.add("all_genre", allGenres(p));
-        out.add("all_category", listOf("categories", "genre_id", "name", "description", "image_url"));
+        // The app opens a home category as a collection (movie_by_collection_id), so the row holds the collections.
+        JsonArray collections = new JsonArray();
+        for (JsonObject c : d.all("collections"))
+            collections.add(obj("genre_id", s(c, "collection_id"), "name", s(c, "name"), "description", "", "image_url", s(c, "image_url")));
+        out.add("all_category", collections);
         out.add("all_country", allCountries(p));
         JsonArray stars = new JsonArray();
         for (JsonObject star : d.where("stars", o -> o.has("popular") && o.get("popular").getAsBoolean()))

@@ -89,9 +89,14 @@ class Members {
         return false;
     }
 
+    /** The asking device (android_id) comes back with the device code "yes": the app shows it as this device, with no sign-out. */
     JsonElement activeDevices(Map<String, String> p) {
         List<JsonObject> devices = new ArrayList<>();
-        for (JsonElement e : knownUser(p, "user_id").getAsJsonArray("devices")) devices.add(e.getAsJsonObject().deepCopy());
+        for (JsonElement e : knownUser(p, "user_id").getAsJsonArray("devices")) {
+            JsonObject device = e.getAsJsonObject().deepCopy();
+            if (s(device, "device_code").equals(p.getOrDefault("android_id", ""))) device.addProperty("device_code", "yes");
+            devices.add(device);
+        }
         devices.sort(Comparator.comparing((JsonObject o) -> s(o, "last_login")).reversed());
         return array(devices);
     }
@@ -138,7 +143,7 @@ class Members {
         if (!s(u, "password").equals(p.getOrDefault("current_password", "")))
             return obj("status", "error", "data", "رمز عبور فعلی اشتباه است");
         String password = p.getOrDefault("password", "");
-        if (password.length() < 6) return obj("status", "error", "data", "رمز عبور باید حداقل ۶ حرف باشد");
+        if (password.length() < 8) return obj("status", "error", "data", "رمز عبور باید حداقل ۸ حرف باشد");
         u.addProperty("password", password);
         return obj("status", "success", "data", "رمز عبور تغییر کرد");
     }
@@ -284,9 +289,10 @@ class Members {
         return obj("status", "error", "message", "اشتراک هدیه در حال حاضر ارائه نمی شود");
     }
 
+    /** Whether the device already had a free subscription ("have_free_sub"); as none is ever granted, it never has. */
     JsonElement deviceFreeSub(Map<String, String> p) {
         param(p, "android_id");
-        return obj("status", "error", "message", "اشتراک هدیه در حال حاضر ارائه نمی شود");
+        return obj("status", "success", "message", "no_free_sub");
     }
 
     JsonElement socialFreeSub(Map<String, String> p) {

@@ -796,6 +796,8 @@ public class HomeFragment extends Fragment {
 
         // Trailer slides reuse model fields for their action data: action type goes in videoType,
         // button text in releaseDate, action id in fileSize and action url in posterUrl.
+        // trailerList is static, so a new instance (the home tab opened again) would append twice.
+        trailerList.clear();
         for (int i = 0; i < homeContent.gettrailer().getSlideArrayList().size(); i++) {
 
             Slide slide = homeContent.gettrailer().getSlideArrayList().get(i);

@@ -304,6 +304,7 @@ public class SearchFragment extends Fragment implements MovieCardAdapter.OnMovie
                     clearButton.setVisibility(8);
                     tvRecycler.setVisibility(8);
                     channelsLayout.setVisibility(8);
+                    noFindText.setVisibility(8);
                     return;
                 }
                 // Every non-empty change sends a page-1 request. When offline, nothing is fetched

@@ -188,13 +188,14 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.EpisodeV
             return;
         }
 
+        // Resources are cleaned up (the playing episode's position saved) before the new episode
+        // starts, its title and stream URL are set on the activity.
+        ((DetailsActivity) context).cleanupResources();
         if (listener != null)
             listener.onEpisodeAction("normal",epi, position, currentHolder, episodes);
 
         DetailsActivity d = (DetailsActivity) context;
 
-        // Resources are cleaned up before the new title and stream URL are set on the activity.
-        d.cleanupResources();
         d.setTitles(epi.getEpi(), epi.getSeson());
         d.setStreamUrl(epi.getStreamURL());
         d.hideInfoPanel();

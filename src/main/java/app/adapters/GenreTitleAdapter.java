@@ -21,7 +21,7 @@ import org.dramedex.net.models.GenreModel;
 
 /**
  * A row of section titles for the home sections past the first seven. Items must be GenreModel;
- * a tap opens the section in ItemMovieActivity the way GenreSectionAdapter's all button does.
+ * a tap opens the section in ItemMovieActivity the way GenreSectionAdapter's more button does.
  * The two strings are only stored.
  */
 public class GenreTitleAdapter extends RecyclerView.Adapter<GenreTitleAdapter.GenreTitleViewHolder> {
@@ -60,9 +60,11 @@ public class GenreTitleAdapter extends RecyclerView.Adapter<GenreTitleAdapter.Ge
         holder.nameText.setText(section.getName());
         holder.backgroundLayout.setOnClickListener(view -> {
             Intent intent = new Intent(context, ItemMovieActivity.class);
-            intent.putExtra("id", section.getId());
+            // "movies" is every movie, opened without an id as the sections' more button does.
+            boolean movies = "movies".equals(section.getdescription());
+            if (!movies) intent.putExtra("id", section.getId());
             intent.putExtra("title", section.getName());
-            intent.putExtra("type", section.getdescription());
+            intent.putExtra("type", movies ? "movie" : section.getdescription());
             Bundle bundle = ActivityOptions.makeCustomAnimation(context, R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
             context.startActivity(intent, bundle);
         });

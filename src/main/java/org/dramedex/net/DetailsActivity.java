@@ -839,7 +839,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
         call.enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
-                // On success the list is emptied and commentPage reset to 1 before
+                // On success the list is emptied and commentPage (and the last-page flag) reset before
                 // loadComments(1), so comments are rebuilt from the first page. The input is
                 // cleared only on success.
                 if (((PostCommentModel) response.body()).getStatus().equals("success")) {
@@ -848,6 +848,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
                     commentsList.clearAnimation();
                     comments.clear();
                     commentPage = 1;
+                    isLastPage = false;
                     loadComments(1);
 
                     commentInput.setText("");
@@ -3090,12 +3091,13 @@ return;
     }
 
     /**
-     * Appends query parameters to tag as they are, so tag must already hold a query string. For
+     * Appends query parameters to tag, so tag must already hold a query string. For
      * example, "…?a=1" becomes "…?a=1&video_url=…&user_id=…&sub_link=…".
      */
     public void transferVideo(String tag) {
 
-        String redUrl = tag + "&video_url=" + Hawk.get("send_url_to_player") + "&user_id=" + Hawk.get("send_name_to_player") + "&sub_link=" + Hawk.get("send_sub_to_player");
+        // The stream URL and the name (it has spaces) are encoded; EpisodeAdapter stores the subtitle link encoded.
+        String redUrl = tag + "&video_url=" + Uri.encode(Hawk.get("send_url_to_player")) + "&user_id=" + Uri.encode(Hawk.get("send_name_to_player")) + "&sub_link=" + Hawk.get("send_sub_to_player");
 
 
         Request jsonObjectRequest = new StringRequest(0, redUrl, new com.android.volley.Response.Listener() {
@@ -5160,6 +5162,9 @@ return;
         DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this);
         renderersFactory.setExtensionRendererMode(2);
         player = new SimpleExoPlayer.Builder(context, renderersFactory).setTrackSelector(trackSelector).build();
+        // the connection check watches this player (no-internet dialog, replay when it returns)
+        progressTimer.cancel();
+        startNetworkTimer();
         // A null url plays the server's error clip. SERVER_URL must end with a slash for the path
         // to join correctly.
         Uri uri = url != null ? Uri.parse(url) : Uri.parse(preferences.getString("SERVER_URL") + "uploads/error.mp4");
@@ -5188,10 +5193,10 @@ return;
                     playCount++;
                 }
                 // A trailer seeks to trailerPosition only when savedPosition is non-null;
-                // otherwise it starts from zero like any video.
+                // otherwise it starts from lastSeekTime: 0, or the continue-watching position.
                 if (savedPosition == null) {
                     player.setPlayWhenReady(false);
-                    playFrom(0L);
+                    playFrom(lastSeekTime);
                 } else if (playMode.equals("trailer")) {
                     playFrom(trailerPosition);
                     // The guards on isFinishing keep playback and dialogs from starting on an

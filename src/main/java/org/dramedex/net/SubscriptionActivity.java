@@ -76,11 +76,11 @@ public class SubscriptionActivity extends AppCompatActivity implements Subscript
 
 
     /**
-     * Fills the plan card from session prefs, running checkSession before any value is read. When
-     * not logged in the card is hidden.
+     * Fills the plan card from session prefs once checkSession has answered, so no value is read
+     * before it. When not logged in the card is hidden.
      */
     private void loadUserInfo() {
-        checkSession();
+        SubscriptionUtils.checkSession(this, () -> {
         SessionPrefs sessionPrefs = new SessionPrefs(getApplicationContext());
         if (sessionPrefs.getBoolean("LOGGED")) {
             activePlanCard.setVisibility(View.VISIBLE);
@@ -97,6 +97,7 @@ public class SubscriptionActivity extends AppCompatActivity implements Subscript
         } else {
             activePlanCard.setVisibility(View.GONE);
         }
+        });
     }
 
     /**

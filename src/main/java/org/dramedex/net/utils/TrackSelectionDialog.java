@@ -345,7 +345,9 @@ public final class TrackSelectionDialog extends DialogFragment {
         }
 
         // The preference values must already exist in a usable form; the color code indexes below
-        // must fall inside their lists.
+        // must fall inside their lists. Before the first OK they are this dialog's defaults: size
+        // textSize (20), white text (code 1) on no background (BG_COLOR 0, code 0).
+        if (prefs.getValue("TXT_SIZE") == 0) { prefs.putValue("TXT_SIZE", (int) textSize); prefs.putValue("TXT_COLOR", Color.WHITE); prefs.putValue("txt_COLOR_CODE", 1); }
         a.setTextSize(prefs.getValue("TXT_SIZE"));
         a.setTextColor(prefs.getValue("TXT_COLOR"));
         a.setBackgroundColor(prefs.getValue("BG_COLOR"));
