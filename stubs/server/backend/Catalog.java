@@ -269,6 +269,8 @@ class Catalog {
 
     JsonElement singleDetails(Map<String, String> p) {
         String type = param(p, "type");
+        if (type.equals("tv"))
+            return channelDetails(param(p, "id"));
         JsonObject v = title(param(p, "id"));
         boolean found = v != null && (type.equals("movie") && !isSeries(v) || type.equals("tvseries") && isSeries(v));
         if (!found)
@@ -329,6 +331,19 @@ class Catalog {
         slider.addProperty("slider_type", "image");
         slider.add("slide", slides);
         out.add("slider", slider);
+        return out;
+    }
+
+    /** A channel: its name as the title, and its stream as the one video. */
+    private JsonElement channelDetails(String id) {
+        JsonObject c = d.find("channels", "live_tv_id", id);
+        if (c == null)
+            throw new Reply(404, obj("status", "error", "message", "channel not found"));
+        JsonObject out = obj("title", s(c, "tv_name"), "description", s(c, "description"),
+                "thumbnail_url", s(c, "thumbnail_url"), "is_paid", s(c, "is_paid"));
+        JsonArray videos = new JsonArray();
+        videos.add(obj("video_file_id", id, "label", s(c, "tv_name"), "file_type", s(c, "stream_from"), "file_url", s(c, "stream_url")));
+        out.add("videos", videos);
         return out;
     }
 

@@ -200,11 +200,10 @@ public class HomeFragment extends Fragment {
                     }
 
                     int newUpdatesCount = DataManager.mergeVideos(mainActivity, timedLabels);
+                    // The panel opens only while the latest check found updates.
+                    hasMovieUpdates = newUpdatesCount > 0;
                     if(newUpdatesCount > 0)
                     {
-                        // Nothing in this class sets this back to false, so once set the
-                        // notification panel stays openable while the process lives.
-                        hasMovieUpdates = true;
                         movieUpdatesLayout.setVisibility(View.VISIBLE);
                         unreadMessagesView.setVisibility(View.VISIBLE);
                         unreadMessagesView.setText(String.valueOf(newUpdatesCount));

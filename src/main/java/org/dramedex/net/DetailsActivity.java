@@ -623,21 +623,21 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
 
     private void onRotateClick(View view) {
 
-        // Steps up by 0.1 only while below 3.0. The text shows the raw double, so 1.0 + 0.1 + 0.1
-        // displays as 1.2000000000000002.
+        // Steps up by 0.1 only while below 3.0. The text shows one decimal, so 1.0 + 0.1 + 0.1
+        // displays as 1.2.
         if (playbackSpeed < 3.0) {
             playbackSpeed = playbackSpeed + 0.1;
-            speedText.setText(Double.toString(playbackSpeed));
+            speedText.setText(String.format(Locale.US, "%.1f", playbackSpeed));
             PlaybackParameters playbackParameters = new PlaybackParameters((float) playbackSpeed);
             player.setPlaybackParameters(playbackParameters);
         }
     }
 
     private void onCaptionsClick(View view) {
-        // Steps down by 0.1 only while above 0.2; the shown text carries the same rounding.
+        // Steps down by 0.1 only while above 0.2; the text shows one decimal too.
         if (playbackSpeed > 0.2) {
             playbackSpeed = playbackSpeed - 0.1;
-            speedText.setText(Double.toString(playbackSpeed));
+            speedText.setText(String.format(Locale.US, "%.1f", playbackSpeed));
             PlaybackParameters playbackParameters = new PlaybackParameters((float) playbackSpeed);
             player.setPlaybackParameters(playbackParameters);
         }
@@ -1662,7 +1662,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
                     pendingServerType = previewVideoText;
 
                     // previewVideoLink is static and is overwritten only by a non-null, non-empty
-                    // link, so otherwise it keeps its earlier value, which starts as "".
+                    // link; onCreate empties it, so a title without a link plays no preview.
                     if (details.getpreview_video_link()!= null)
                         if (!details.getpreview_video_link().equals(""))
                             previewVideoLink= details.getpreview_video_link();
@@ -2031,6 +2031,61 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
 
 
 
+    /**
+     * A live channel: its name, description and picture, and its streams in a "tv" ServerAdapter,
+     * whose first row plays in the screen's player when it is bound.
+     */
+    private void loadChannel(String id) {
+        String android_id = Settings.Secure.getString(MyAppClass.getAppContext().getContentResolver(),
+                Settings.Secure.ANDROID_ID);
+        Call<SingleDetails> call = RetrofitClient.getRetrofitInstance()
+                .create(SingleDetailsApi.class)
+                .getSingleDetails("YOUR_API_KEY", contentType, id, contentId2, android_id);
+        call.enqueue(new Callback<SingleDetails>() {
+            @Override
+            public void onResponse(Call<SingleDetails> call, Response<SingleDetails> response) {
+                if (response.code() != 200)
+                    return;
+                SingleDetails details = response.body();
+                updatePlanState(details.getIsPaid());
+                title = details.getTitle();
+                imageUrl = details.getThumbnailUrl();
+                titleText.setText(title);
+                descriptionText.setText(details.getDescription());
+                Glide.with(MyAppClass.getAppContext()).load(imageUrl)
+                        .placeholder(R.drawable.poster_placeholder).into(thumbnailImage);
+                Glide.with(MyAppClass.getAppContext()).load(imageUrl).into(backdropImage);
+
+                for (Video video : details.getVideos()) {
+                    CommonModels serverModel = new CommonModels();
+                    serverModel.setTitle(video.getLabel());
+                    serverModel.setId(video.getVideoFileId());
+                    serverModel.setStremURL(video.getFileUrl());
+                    serverModel.setServerType(video.getFileType());
+                    serverList.add(serverModel);
+                }
+                contentLayout2.setVisibility(View.VISIBLE);
+                episodeRecycler.setLayoutManager(new LinearLayoutManager(DetailsActivity.this, LinearLayoutManager.HORIZONTAL, false));
+                episodeRecycler.setAdapter(new ServerAdapter(DetailsActivity.this, serverList, "tv"));
+
+                loadingLayout.animate()
+                        .alpha(0f)
+                        .setDuration(400)
+                        .setListener(new AnimatorListenerAdapter() {
+                            @Override
+                            public void onAnimationEnd(Animator animation) {
+                                loadingLayout.setVisibility(View.GONE);
+                            }
+                        });
+            }
+
+            @Override
+            public void onFailure(Call<SingleDetails> call, Throwable t) {
+
+            }
+        });
+    }
+
     private static void dismissDialog(DialogInterface result) {
 
     }
@@ -2219,9 +2274,8 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
                     adsButtonText = data.getads_button_text();
                     previewVideoText = data.getpreview_video_text();
                     pendingServerType = previewVideoText;
-                    // previewVideoLink is static and is replaced only by a non-empty link. When
-                    // the response has no link, it keeps the value set by an earlier details
-                    // screen.
+                    // previewVideoLink is static and is replaced only by a non-empty link; onCreate
+                    // empties it, so a title without a link plays no preview.
                     if (data.getpreview_video_link() != null) {
                         if (!data.getpreview_video_link().equals("")) {
                             previewVideoLink = data.getpreview_video_link();
@@ -2643,8 +2697,9 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
     private PosterAdapter relatedAdapter;
 
     /**
-     * Branches on contentType. A value other than "movie" or "tvseries", including "", skips both
-     * branches but still runs the favorite, rating and related-list setup below.
+     * Branches on contentType: "movie", "tvseries" or "tv" (a live channel). Any other value,
+     * including "", skips the three branches but still runs the favorite, rating and related-list
+     * setup below.
      */
     private void loadDefaultContent()
     {
@@ -2684,6 +2739,12 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
             castRecycler.setAdapter(castAdapter);
 
             loadSingleDetails(contentType,contentId);
+        }
+        else if(contentType.equals("tv"))
+        {
+            serverList.clear();
+            relatedModels.clear();
+            loadChannel(contentId);
         }
 
         // The favorite check runs only for logged-in users. The icon is hidden and the progress
@@ -3869,11 +3930,11 @@ return;
 
 
      /**
-      * Builds the five-page report wizard. backPressCount is the current page (1 to 5). It is a
-      * field, so it outlives one dialog. It goes back to 1 after a 200 response and when cancel is
-      * pressed on page 1.
+      * Builds the five-page report wizard. backPressCount is the current page (1 to 5); each
+      * dialog starts on page 1, however the last one was closed.
       */
      public void showReportDialog() {
+        backPressCount = 1;
         Dialog reportdialog = new Dialog(this, R.style.PauseDialogdark);
         reportdialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         reportdialog.setCancelable(true);
@@ -4424,11 +4485,11 @@ return;
 
 
     /**
-     * Writes watch history for everything except playMode "trailer". The entry gets progress 0.0f
-     * and the static duration.
+     * Writes watch history for a title that was played (its stream is known), except playMode
+     * "trailer". The entry gets progress 0.0f and the static duration.
      */
     public void cleanupResources() {
-        if (!playMode.equals("trailer")) {
+        if (!playMode.equals("trailer") && streamUrl != null) {
             try {
                 WatchHistory item = new WatchHistory(contentId, title, imageUrl, 0.0f, duration, streamUrl, contentType, mediaType);
                 historyViewModel.insert(item);
@@ -4597,6 +4658,7 @@ return;
         contentType = getIntent().getStringExtra("vType");
         contentId = getIntent().getStringExtra("id");
         fromScreen = getIntent().getStringExtra("from");
+        previewVideoLink = "";
 
 
 

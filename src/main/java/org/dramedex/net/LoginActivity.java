@@ -13,6 +13,7 @@ import android.widget.ProgressBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
 import com.orhanobut.hawk.Hawk;
 
 import retrofit2.Call;
@@ -45,7 +46,7 @@ public class LoginActivity extends AppCompatActivity {
 
         byPhone = "phone".equals(Hawk.get("LOGIN_TYPE"));
         if (byPhone) {
-            emailEditText.setHint("شماره موبایل");
+            ((TextInputLayout) findViewById(R.id.email_layout)).setHint("شماره موبایل");
         }
         loginButton.setOnClickListener(v -> login(emailEditText.getText().toString().trim(), passwordEditText.getText().toString()));
     }

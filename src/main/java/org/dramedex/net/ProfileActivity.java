@@ -267,7 +267,7 @@ public class ProfileActivity extends AppCompatActivity {
                         userSession.putString("USER_COLUMN_PROFILE_IMAGE_URL", user.getImageUrl());
                         userSession.putString("USER_COLUMN_USER_ID", user.getUserId());
 
-                        Glide.with(ProfileActivity.this)
+                        Glide.with(getApplicationContext())
                                 .load(user.getImageUrl())
                                 .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
                                 .placeholder(R.drawable.ic_account_circle_black)

@@ -13,6 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.dramedex.net.models.home_content.HomeContent;
+import org.dramedex.net.models.home_content.Slide;
+import org.dramedex.net.models.home_content.Slider;
 import org.dramedex.net.models.home_content.Video;
 import org.dramedex.net.network.RetrofitClient;
 import org.dramedex.net.network.apis.LiveTvApi;
@@ -126,6 +129,17 @@ public class BrowseTest {
         assertEquals(channels.size(), count(tv, R.id.recyclerView));
         clickItem(list(tv, R.id.recyclerView), 0, R.id.lyt_parent);
         opened(tv, DetailsActivity.class, "vType", "tv", "id", channels.get(0).getLiveTvId());
+    }
+
+    @Test
+    public void aSlideOfAGenreOrCountryOpensItsTitles() throws Exception {
+        HomeContent home = homeContent();
+        for (Slider slider : new Slider[]{home.getSlider(), home.getnotification(), home.getslidersecond(), home.gettrailer()})
+            for (Slide s : slider.getSlideArrayList())
+                if (s.getActionType().equals("genre") || s.getActionType().equals("country")) {
+                    ItemMovieActivity a = open(ItemMovieActivity.class, "type", s.getActionType(), "id", s.getActionId(), "title", s.getTitle());
+                    assertFalse(s.getTitle(), names(a, R.id.name).isEmpty());
+                }
     }
 
     @Test

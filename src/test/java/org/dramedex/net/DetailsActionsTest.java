@@ -331,9 +331,13 @@ public class DetailsActionsTest {
         start(true);
         DetailsActivity a = open("movie", "1");
         click(a, R.id.report_iv);
+        click(dialog(), R.id.submit_button);
+        dialog().onBackPressed(); // closed with the back key on page 2, and opened again on page 1
+        click(a, R.id.report_iv);
         Dialog report = dialog();
         assertEquals("گزارش برای : شب های سئول", text(report, R.id.movie_title));
         click(report, R.id.submit_button);
+        assertEquals(VISIBLE, report.findViewById(R.id.page2).getVisibility());
         click(report, R.id.submit_button);
         assertEquals("لطفا یک گزینه را انتخاب کنید.", toast());
         for (int answer : new int[]{R.id.report_video_none, R.id.report_audio_ok, R.id.report_subtitle_sync}) {

@@ -242,6 +242,21 @@ public class DetailsTest {
         assertEquals(20, count(root, R.id.rv_server_list));
     }
 
+    @Test
+    public void aChannelTappedInItsCategoryShowsItsNameAndPlaysItsStream() throws Exception {
+        start(null, false);
+        String[][] channels = {{"درامدکس نیوز", "1"}, {"خبر آسیا", "2"}};
+        for (int i = 0; i < channels.length; i++) {
+            ItemTVActivity tv = Robolectric.buildActivity(ItemTVActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), ItemTVActivity.class).putExtra("id", "1").putExtra("title", "خبری")).setup().get();
+            item(root(tv), R.id.recyclerView, i).findViewById(R.id.lyt_parent).performClick();
+            DetailsActivity a = open(shadowOf(tv).getNextStartedActivity(), true);
+            assertEquals(channels[i][0], text(root(a), R.id.text_name));
+            item(root(a), R.id.rv_server_list, 0);
+            assertEquals(media("live/" + channels[i][1] + "/index.m3u8"), playing());
+        }
+    }
+
     /** is_paid 0 and 4 are free (4 without download); 1 and 2 need a subscription (login texts when logged
      *  out, nothing in a free app); 3 is sold singly: overlay and bought banner, no button. */
     @Test
@@ -353,9 +368,12 @@ public class DetailsTest {
         assertEquals("2", last.getId());
         assertEquals(media("videos/2-1080.mp4"), last.getUrl());
 
-        open("movie", "10").findViewById(R.id.watch_now_bt).performClick();
+        // A title without a preview plays straight away, with none of the last title's.
+        DetailsActivity noPreview = open("movie", "10");
+        noPreview.findViewById(R.id.watch_now_bt).performClick();
         assertSame(servers, ShadowDialog.getLatestDialog());
         assertEquals(media("videos/10-720.mp4"), playing());
+        assertEquals(VISIBLE, shown(noPreview, R.id.player_layout));
     }
 
     @Test
@@ -373,8 +391,13 @@ public class DetailsTest {
         pause(1500);
         opened.remove(0).pause().stop().destroy();
         assertEquals(200000L, (long) Hawk.get("s_9102"));
+        // Visits that play nothing leave continue watching as it was.
+        open("movie", "1");
+        open("tvseries", "9");
+        while (!opened.isEmpty()) opened.remove(0).pause().stop().destroy();
 
         Activitywhatch history = Robolectric.buildActivity(Activitywhatch.class).setup().get();
+        assertEquals(1, count(root(history), R.id.recyclerView));
         View row = item(root(history), R.id.recyclerView, 0);
         assertEquals("ادامه از دقیقه 3", text(row, R.id.position_text));
         row.performClick();
@@ -463,8 +486,9 @@ public class DetailsTest {
 
         a.findViewById(R.id.playbackplus).performClick();
         assertEquals(1.1f, DetailsActivity.player.getPlaybackParameters().speed, 0.001f);
-        a.findViewById(R.id.playbackneg).performClick();
-        a.findViewById(R.id.playbackneg).performClick();
+        a.findViewById(R.id.playbackplus).performClick();
+        assertEquals("1.2", text(root(a), R.id.playbacktext));
+        for (int i = 0; i < 3; i++) a.findViewById(R.id.playbackneg).performClick();
         assertEquals(0.9f, DetailsActivity.player.getPlaybackParameters().speed, 0.001f);
         a.findViewById(R.id.aspect_ratio_iv).performClick();
         assertEquals(3, DetailsActivity.playerView.getResizeMode());

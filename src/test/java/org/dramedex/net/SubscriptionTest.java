@@ -124,7 +124,7 @@ public class SubscriptionTest {
     public void thePlanCardFollowsTheServerWhenTheScreenOpens() throws Exception {
         logIn(USER, "سینا نوری");
         SubscriptionActivity unpaid = open();
-        assertEquals("بدون اشتراک", text(unpaid.getWindow().getDecorView(), R.id.active_active_plan));
+        Server.waitFor(() -> text(unpaid.getWindow().getDecorView(), R.id.active_active_plan).equals("بدون اشتراک"));
         assertEquals(View.VISIBLE, unpaid.findViewById(R.id.no_history_tv_active).getVisibility());
 
         // Bought through the renew link in the browser: the session still holds the old state until the screen asks.
