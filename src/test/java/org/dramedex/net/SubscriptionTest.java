@@ -109,8 +109,8 @@ public class SubscriptionTest {
         for (int i = 0; i < past.getChildCount(); i++) listed |= text(past.getChildAt(i), R.id.plan_tv).equals("برنزی");
         assertTrue(listed);
         assertEquals(View.GONE, past.getChildAt(0).findViewById(R.id.action_bt).getVisibility());
+        Server.waitFor(() -> text(screen.getWindow().getDecorView(), R.id.active_active_plan).equals("طلایی"));
         assertEquals("سینا نوری", text(screen.getWindow().getDecorView(), R.id.active_user_name));
-        assertEquals("طلایی", text(screen.getWindow().getDecorView(), R.id.active_active_plan));
 
         TextView renew = screen.findViewById(R.id.upgrade_bt);
         assertEquals("تمدید اشتراک", renew.getText().toString());
