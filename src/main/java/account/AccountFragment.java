@@ -354,7 +354,7 @@ public class AccountFragment extends Fragment {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         WindowManager.LayoutParams wlp = window.getAttributes();
 
-        mainActivity.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        window.setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         wlp.gravity = Gravity.BOTTOM;
 
         // Changes made to wlp take effect only once they are written back here.

@@ -74,8 +74,9 @@ public class FavouriteFragment extends Fragment {
         call.enqueue(new Callback<List<Movie>>() {
             @Override
             public void onResponse(Call<List<Movie>> call, Response<List<Movie>> response) {
-                // Only a 200 reply is processed; other status codes leave the list and the
-                // indicators as they are.
+                // A page asked for before a refresh reset the counter is dropped.
+                if (page != FavouriteFragment.this.page) return;
+                // Only a 200 reply fills the list; any other status is handled as a failure.
                 if (response.code() == 200) {
                     loading = false;
                     swipeLayout.setRefreshing(false);
@@ -107,6 +108,16 @@ public class FavouriteFragment extends Fragment {
                         movies.add(commonModel);
                     }
                     adapter.notifyDataSetChanged();
+                } else {
+                    loading = false;
+                    progressBar.setVisibility(View.GONE);
+                    swipeLayout.setRefreshing(false);
+                    new ToastHelper(activity).showErrorToast(getString(R.string.fetch_error));
+                    if (FavouriteFragment.this.page == 1) {
+                        coordinatorLayout.setVisibility(View.VISIBLE);
+                    } else {
+                        FavouriteFragment.this.page--;
+                    }
                 }
 
             }
@@ -123,9 +134,11 @@ public class FavouriteFragment extends Fragment {
                     new ToastHelper(activity).showErrorToast(getString(R.string.fetch_error));
                 }
                 // After a failure the empty state covers the list only on page 1, so rows from
-                // earlier pages stay visible.
+                // earlier pages stay visible; a later page is asked for again on the next scroll.
                 if(FavouriteFragment.this.page ==1){
                     coordinatorLayout.setVisibility(View.VISIBLE);
+                } else {
+                    FavouriteFragment.this.page--;
                 }
             }
         });

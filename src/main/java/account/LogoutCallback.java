@@ -19,7 +19,9 @@ class LogoutCallback implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) {
-        ((RatingModel) response.body()).getStatus().equalsIgnoreCase("success");
+        // An error status comes without a body.
+        if (response.body() != null)
+            ((RatingModel) response.body()).getStatus().equalsIgnoreCase("success");
     }
 
     @Override

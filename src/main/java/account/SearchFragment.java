@@ -382,6 +382,8 @@ public class SearchFragment extends Fragment implements MovieCardAdapter.OnMovie
             tvRecycler.removeAllViews();
             movieList.clear();
             tvChannelList.clear();
+            movieAdapter.notifyDataSetChanged();
+            tvAdapter.notifyDataSetChanged();
             currentPage = 1;
             loadSearchPage(currentPage);
         }
@@ -505,17 +507,22 @@ public class SearchFragment extends Fragment implements MovieCardAdapter.OnMovie
         // The type sent is always "movie", whatever mediaTypeFlags holds. Each range is sent max
         // first, then min, parsed from the label texts.
         this.progressBar.setVisibility(0);
+        final String query = this.searchEditText.getText().toString();
         ((SearchApi) RetrofitClient.getRetrofitInstance().create(SearchApi.class)).getSearchData("YOUR_API_KEY", this.searchEditText.getText().toString(), page, "movie", Integer.parseInt(this.yearMaxText.getText().toString()), Integer.parseInt(this.yearMinText.getText().toString()), this.tvCategoryId, this.genreId, this.countryId, Integer.parseInt(this.yearMaxText1.getText().toString()), Integer.parseInt(this.yearMinText1.getText().toString())).enqueue(new Callback() {
 
             @Override
             public void onResponse(Call call, Response response) {
                 progressBar.setVisibility(8);
+                // A reply for text since changed is dropped; the new text sends its own request.
+                if (!query.equals(searchEditText.getText().toString())) return;
                 // Both lists are emptied before the result is checked, so any response, even a
                 // failed one, removes the old results.
                 movieRecycler.removeAllViews();
                 tvRecycler.removeAllViews();
                 movieList.clear();
                 tvChannelList.clear();
+                movieAdapter.notifyDataSetChanged();
+                tvAdapter.notifyDataSetChanged();
                 if (response.code() == 200) {
                     isLoading = false;
                     SearchModel searchModels = (SearchModel) response.body();
@@ -572,17 +579,20 @@ public class SearchFragment extends Fragment implements MovieCardAdapter.OnMovie
      */
     public void loadMoreMovies(int page) {
         this.progressBar.setVisibility(0);
+        final String query = this.searchEditText.getText().toString();
         ((SearchApi) RetrofitClient.getRetrofitInstance().create(SearchApi.class)).getSearchData("YOUR_API_KEY", this.searchEditText.getText().toString(), page, "movie", Integer.parseInt(this.yearMaxText.getText().toString()), Integer.parseInt(this.yearMinText.getText().toString()), this.tvCategoryId, this.genreId, this.countryId, Integer.parseInt(this.yearMaxText1.getText().toString()), Integer.parseInt(this.yearMinText1.getText().toString())).enqueue(new Callback() {
 
             @Override
             public void onResponse(Call call, Response response) {
                 progressBar.setVisibility(8);
+                // A page of text since changed is dropped.
+                if (!query.equals(searchEditText.getText().toString())) return;
                 if (response.code() == 200) {
                     isLoading = false;
                     SearchModel searchModels = (SearchModel) response.body();
                     // An empty page marks the end, and the scroll listener stops requesting more
                     // until loadSearchPage resets the flag.
-                    if (((SearchModel) response.body()).getMovie().size() == 0) {
+                    if (searchModels != null && searchModels.getMovie().size() == 0) {
                         isLastPage = true;
                     }
                     if (searchModels != null) {
@@ -591,13 +601,16 @@ public class SearchFragment extends Fragment implements MovieCardAdapter.OnMovie
                     movieAdapter.notifyDataSetChanged();
                     return;
                 }
+                // The failed page is asked for again on the next scroll.
                 isLoading = false;
+                currentPage--;
             }
 
             @Override
             public void onFailure(Call call, Throwable throwable) {
                 isLoading = false;
                 progressBar.setVisibility(8);
+                if (query.equals(searchEditText.getText().toString())) currentPage--;
                 throwable.printStackTrace();
             }
         });

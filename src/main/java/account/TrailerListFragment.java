@@ -72,6 +72,8 @@ public class TrailerListFragment extends Fragment {
         call.enqueue(new Callback<List<Slide>>() {
             @Override
             public void onResponse(Call<List<Slide>> call, Response<List<Slide>> response) {
+                // A page asked for before a refresh reset the counter is dropped.
+                if (page != TrailerListFragment.this.page) return;
                 if (response.code() == 200) {
                     loading = false;
                     progressBar.setVisibility(View.GONE);
@@ -116,6 +118,8 @@ public class TrailerListFragment extends Fragment {
                     swipeLayout.setRefreshing(false);
                     if (TrailerListFragment.this.page == 1) {
                         coordinatorLayout.setVisibility(View.VISIBLE);
+                    } else {
+                        TrailerListFragment.this.page--;
                     }
                 }
             }
@@ -128,6 +132,8 @@ public class TrailerListFragment extends Fragment {
                 swipeLayout.setRefreshing(false);
                 if (TrailerListFragment.this.page == 1) {
                     coordinatorLayout.setVisibility(View.VISIBLE);
+                } else {
+                    TrailerListFragment.this.page--;
                 }
             }
         });
@@ -224,8 +230,9 @@ public class TrailerListFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Reset before loading, because a view recreated on the same instance keeps the previous
-        // field values.
+        // field values; page 1 clears the list and reveals it.
         hasMore = false;
+        page = 1;
         initViews(view);
         if (new NetworkChecker(getContext()).isConnected()) {
             loadTrailers(page);

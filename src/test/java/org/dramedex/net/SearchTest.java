@@ -412,4 +412,17 @@ public class SearchTest {
         view(R.id.searchic).performClick();
         assertEquals("عملیات با خطا مواجه شد.", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void anAnswerForTextSinceClearedShowsNothing() throws Exception {
+        openSearch();
+        synchronized (Server.start()) { // the stand-in answers no request while this is held
+            type("شب");
+            view(R.id.clear).performClick();
+        }
+        HomeTest.repliesIn();
+        assertEquals(0, count(R.id.movie_rv));
+        assertEquals(View.GONE, visibility(R.id.movie_rv));
+        assertEquals(View.VISIBLE, visibility(R.id.nosearch));
+    }
 }
