@@ -3213,6 +3213,9 @@ return;
         }
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
         jsonObjectRequest.setShouldCache(false);
+        // The queue serves only this request, so its threads are stopped once it is done.
+        RequestQueue queue = newRequestQueue;
+        queue.addRequestFinishedListener(request -> queue.stop());
         newRequestQueue.add(jsonObjectRequest);
     }
     /**
@@ -3314,7 +3317,7 @@ return;
                         // No dialog is shown on a finishing activity.
                         if (!isFinishing()) {
                             showNoInternetDialog(DetailsActivity.this);
-                            player.setPlayWhenReady(false);
+                            if (player != null) player.setPlayWhenReady(false);
                         }
 
 
@@ -3323,10 +3326,12 @@ return;
 
 
                         hasError=false;
-                        // Resumes with the stored duration value, then cancels this timer so
-                        // polling stops.
-                        playFrom(duration);
-                        player.setPlayWhenReady(false);
+                        // Resumes playing from the stored duration value (unless the player was
+                        // released meanwhile), then cancels this timer so polling stops.
+                        if (player != null) {
+                            playFrom(duration);
+                            player.setPlayWhenReady(!isFinishing());
+                        }
 
 
                 progressTimer.cancel();
@@ -4409,9 +4414,10 @@ return;
         return 255;
     }
     public void startDownload(String Name, String url, EpiModel movbck) {
-        // The extension is whatever follows the last dot in the whole URL, passed through
-        // stripQuery. With no dot anywhere, Name keeps no extension.
-        int dot = url.lastIndexOf('.');
+        // The extension is whatever follows the last dot of the URL's last path segment, the query
+        // cut off by stripQuery. With no dot there, Name keeps no extension.
+        int dot = stripQuery(url).lastIndexOf('.');
+        if (dot < stripQuery(url).lastIndexOf('/')) dot = -1;
         // This strips : ? / < | > and double quotes from the name. For example, "Ep 1: Start?"
         // becomes "Ep 1 Start".
         Name = Name.replaceAll("[\\:?/<|>\"]", "");
@@ -5672,7 +5678,8 @@ return;
         dlg.setContentView(R.layout.dialog_internet_not_connected);
         Button exit = (Button) dlg.findViewById(R.id.close_app);
         exit.setOnClickListener(view -> resetAndClose(view));
-        // Checks once a second until the connection is back, then closes the dialog.
+        // Checks once a second until the connection is back, then closes the dialog and stops.
+        hideControlsTimer.cancel();
         hideControlsTimer = new Timer();
         hideControlsTimer.schedule(new TimerTask() {
                                        @Override
@@ -5685,6 +5692,7 @@ return;
                                                }
                                                sContext.connectionChecked = false;
                                                dlg.dismiss();
+                                               cancel();
                                            }
                                        }
                                    }

@@ -402,6 +402,12 @@ public class DetailsActionsTest {
         assertFalse(file.exists());
         assertEquals(0, count(downloads, R.id.recyclerView));
         assertEquals(0, ((List<?>) Hawk.get("my_downloads_temp")).size());
+
+        // a stream address whose path has no dot: the bare name, in the same Movies folder
+        EpiModel bare = new EpiModel();
+        bare.setid("3");
+        a.startDownload("part", "http://127.0.0.1:8089/uploads/videos/stream", bare);
+        assertEquals(new File(file.getParentFile(), "part").getPath(), bare.getpath());
     }
 
     /** The QR button starts the scan; the scanned address gets the stream, the name and the subtitle link. */
@@ -432,6 +438,8 @@ public class DetailsActionsTest {
             assertEquals(STREAM, got.get("video_url"));
             assertEquals("شب های سئول_کیفیت 720", got.get("user_id"));
             assertEquals("http://127.0.0.1:8089/uploads/subtitle/1-fa.srt", got.get("sub_link"));
+            // the send's own request queue stops its threads once the answer is in
+            Server.waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof com.android.volley.NetworkDispatcher));
         } finally {
             tv.stop(0);
         }
