@@ -626,7 +626,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
         // Steps up by 0.1 only while below 3.0. The text shows one decimal, so 1.0 + 0.1 + 0.1
         // displays as 1.2.
         if (playbackSpeed < 3.0) {
-            playbackSpeed = playbackSpeed + 0.1;
+            playbackSpeed = Math.round((playbackSpeed + 0.1) * 10) / 10.0;
             speedText.setText(String.format(Locale.US, "%.1f", playbackSpeed));
             PlaybackParameters playbackParameters = new PlaybackParameters((float) playbackSpeed);
             player.setPlaybackParameters(playbackParameters);
@@ -636,7 +636,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
     private void onCaptionsClick(View view) {
         // Steps down by 0.1 only while above 0.2; the text shows one decimal too.
         if (playbackSpeed > 0.2) {
-            playbackSpeed = playbackSpeed - 0.1;
+            playbackSpeed = Math.round((playbackSpeed - 0.1) * 10) / 10.0;
             speedText.setText(String.format(Locale.US, "%.1f", playbackSpeed));
             PlaybackParameters playbackParameters = new PlaybackParameters((float) playbackSpeed);
             player.setPlaybackParameters(playbackParameters);
@@ -770,7 +770,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
         call.enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
-                // Results other than 200 change no views or flags.
+                // Results other than 200 change no flags; they take the failure path below.
                 if (response.code() == 200) {
                     if (type.equals("fav")) {
 
@@ -816,11 +816,20 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
 
                         }
                     }
-                }
+                } else onFailure(call, null);
             }
 
             @Override
             public void onFailure(Call call, Throwable t) {
+                // The icon that the click swapped for a spinner comes back unchanged.
+                if (type.equals("fav")) {
+                    favoriteIcon2.setVisibility(View.VISIBLE);
+                    favoriteProgress.setVisibility(View.GONE);
+                } else {
+                    bellIcon.setVisibility(View.VISIBLE);
+                    notifyText.setVisibility(View.VISIBLE);
+                    bellProgress.setVisibility(View.GONE);
+                }
                 new ToastHelper(DetailsActivity.this).showErrorToast((getString(R.string.fetch_error)));
             }
         });
@@ -841,7 +850,11 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
             public void onResponse(Call call, Response response) {
                 // On success the list is emptied and commentPage (and the last-page flag) reset before
                 // loadComments(1), so comments are rebuilt from the first page. The input is
-                // cleared only on success.
+                // cleared only on success. An error status has no body and goes to onFailure.
+                if (response.code() != 200) {
+                    onFailure(call, new Throwable(getString(R.string.error_toast)));
+                    return;
+                }
                 if (((PostCommentModel) response.body()).getStatus().equals("success")) {
                     commentsList.removeAllViews();
                     commentsList.setVisibility(View.GONE);
@@ -919,7 +932,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         Window window = dialog.getWindow();
         WindowManager.LayoutParams wl = window.getAttributes();
-        getWindow().setLayout(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        window.setLayout(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         wl.gravity = Gravity.BOTTOM;
         window.setAttributes(wl);
 
@@ -1264,12 +1277,21 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
 
 
                         } else {
-                            new ToastHelper(DetailsActivity.this).showError(getString(R.string.error_toast));
+                            onFailure(call, null);
                         }
                     }
 
                     @Override
                     public void onFailure(Call call, Throwable t) {
+                        // The icon that the click swapped for a spinner comes back unchanged.
+                        if (action.equals("fav")) {
+                            favoriteIcon2.setVisibility(View.VISIBLE);
+                            favoriteProgress.setVisibility(View.GONE);
+                        } else {
+                            bellIcon.setVisibility(View.VISIBLE);
+                            notifyText.setVisibility(View.VISIBLE);
+                            bellProgress.setVisibility(View.GONE);
+                        }
                         new ToastHelper(DetailsActivity.this).showError(getString(R.string.error_toast));
                     }
                 });
@@ -1283,6 +1305,10 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
                 .postReply("YOUR_API_KEY", userComment, userId, link, parentId, androidId).enqueue(new Callback() {
                     @Override
                     public void onResponse(Call call, Response response) {
+                        if (response.code() != 200) {
+                            onFailure(call, new Throwable(getString(R.string.error_toast)));
+                            return;
+                        }
                         if (((PostCommentModel) response.body()).getStatus().equals("success")) {
                             commentRecycler2.removeAllViews();
                             commentItems.clear();
@@ -1539,13 +1565,15 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
 
                             notifyText.setVisibility(View.VISIBLE);
                             bellProgress.setVisibility(View.GONE);
-                        }
+                        } else onFailure(call, null);
                     }
 
-                    // On failure nothing is updated, so both progress indicators stay as they
-                    // were.
+                    // On failure the favourite icon comes back in its not-favourited state, and
+                    // the bell keeps its layout default.
                     @Override
                     public void onFailure(Call call, Throwable t) {
+                        favoriteIcon2.setVisibility(View.VISIBLE);
+                        favoriteProgress.setVisibility(View.GONE);
                     }
                 });
     }
@@ -1645,8 +1673,8 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
         call.enqueue(new Callback<SingleDetails>() {
             @Override
             public void onResponse(Call<SingleDetails> call, Response<SingleDetails> response) {
-                // Only an HTTP 200 response fills the screen. Any other code, like onFailure,
-                // leaves the views and the loading layout as they were.
+                // Only an HTTP 200 response fills the screen. Any other code goes to onFailure,
+                // which drops the loading layout and shows the fetch error.
                 if (response.code() == 200) {
                     SingleDetails details = response.body();
                     updatePlanState(details.getIsPaid());
@@ -2020,11 +2048,12 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
                             });
 
 
-                }
+                } else onFailure(call, null);
             }
             @Override
             public void onFailure(Call<SingleDetails> call, Throwable t ) {
-
+                loadingLayout.setVisibility(View.GONE);
+                new ToastHelper(DetailsActivity.this).showErrorToast(getString(R.string.fetch_error));
             }
         });
     }
@@ -2044,8 +2073,10 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
         call.enqueue(new Callback<SingleDetails>() {
             @Override
             public void onResponse(Call<SingleDetails> call, Response<SingleDetails> response) {
-                if (response.code() != 200)
+                if (response.code() != 200) {
+                    onFailure(call, null);
                     return;
+                }
                 SingleDetails details = response.body();
                 updatePlanState(details.getIsPaid());
                 title = details.getTitle();
@@ -2081,7 +2112,8 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
 
             @Override
             public void onFailure(Call<SingleDetails> call, Throwable t) {
-
+                loadingLayout.setVisibility(View.GONE);
+                new ToastHelper(DetailsActivity.this).showErrorToast(getString(R.string.fetch_error));
             }
         });
     }
@@ -2252,8 +2284,8 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
             @Override
             public void onResponse(Call call, Response response) {
                 SingleDetails data;
-                // Only an HTTP 200 fills the screen. Any other status, like the empty failure
-                // callback, leaves the loading overlay in place.
+                // Only an HTTP 200 fills the screen. Any other status goes to onFailure, which
+                // drops the loading overlay and shows the fetch error.
                 if (response.code() == 200) {
                     data = (SingleDetails) response.body();
 
@@ -2291,14 +2323,14 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
                     int views2 = Integer.parseInt(data.gettotal_view());
                     // Short view count: up to 10 is shown exactly, 11 to 99 rounds down to tens
                     // (47 gives "+40"), 100 to 999 rounds down to hundreds (357 gives "+300"), and
-                    // 1000 or more is shown in thousands (2500 gives "+2k"). A non-numeric
-                    // total_view makes parseInt throw inside this callback.
+                    // 1000 to 999999 in thousands (2500 gives "+2k") and from a million in millions.
+                    // A non-numeric total_view makes parseInt throw inside this callback.
                     if (views2 <= 10) {
                         viewCountText.setText(String.valueOf(views2));
                     } else if (views2 >= 100) {
                         if (views2 < 1000) {
                             viewCountText.setText("+" + (views2 / 100) + "00");
-                        } else if (views2 >= 1000) {
+                        } else if (views2 < 1000000) {
                             viewCountText.setText("+" + (views2 / 1000) + "k");
                         } else if (views2 >= 1000000) {
                             viewCountText.setText("+" + (views2 / 1000000) + "m");
@@ -2558,7 +2590,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
                         descText.setVisibility(View.GONE);
                     }
 
-                    // The loading overlay is removed only here, at the end of the 200 branch.
+                    // On success the loading overlay is removed here, at the end of the 200 branch.
                     // After the 400 ms fade it is set to GONE, because a view with alpha 0 still
                     // takes touches.
                     loadingLayout.animate()
@@ -2570,12 +2602,13 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
                                     loadingLayout.setVisibility(View.GONE);
                                 }
                             });
-                }
+                } else onFailure(call, null);
             }
 
             @Override
             public void onFailure(Call call, Throwable t) {
-
+                loadingLayout.setVisibility(View.GONE);
+                new ToastHelper(DetailsActivity.this).showErrorToast(getString(R.string.fetch_error));
             }
         });
     }
@@ -2886,7 +2919,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         Window window = dialog.getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        getWindow().setLayout(-1, -1);
+        window.setLayout(-1, -1);
         layoutParams.gravity = Gravity.CENTER;
         window.setAttributes(layoutParams);
         dialog.setContentView(R.layout.dialog_pay_subscription);
@@ -3630,7 +3663,7 @@ return;
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         Window window = dialog.getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
-        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         attributes.gravity = Gravity.BOTTOM;
         window.setAttributes(attributes);
         dialog.setContentView(R.layout.dialog_download);
@@ -3723,7 +3756,7 @@ return;
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         Window window = dialog.getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
-        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         attributes.gravity = Gravity.BOTTOM;
         window.setAttributes(attributes);
         dialog.setContentView(R.layout.dialog_comment_reply);
@@ -3941,7 +3974,7 @@ return;
         reportdialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         Window window = reportdialog.getWindow();
         WindowManager.LayoutParams wlp = window.getAttributes();
-        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         wlp.gravity = Gravity.BOTTOM;
         window.setAttributes(wlp);
         reportdialog.setContentView(R.layout.movie_report_dialog);
@@ -4335,7 +4368,7 @@ return;
         playingdialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         Window window = playingdialog.getWindow();
         WindowManager.LayoutParams wlp = window.getAttributes();
-        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 
         wlp.gravity = Gravity.CENTER;
 

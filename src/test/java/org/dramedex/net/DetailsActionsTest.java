@@ -436,4 +436,33 @@ public class DetailsActionsTest {
             tv.stop(0);
         }
     }
+
+    /** With the calls answered 404 or failing, favourite and follow give their icons back unchanged, and a details
+     *  load says so and lets the loading layout go (movie, series and channel). */
+    @Test
+    public void failedCallsGiveTheScreenBack() throws Exception {
+        start(true);
+        DetailsActivity a = open("movie", "3");
+        try {
+            for (String api : new String[]{Server.NOT_FOUND, Server.OFFLINE}) {
+                Server.api(api);
+                click(a, R.id.add_fav); // removing
+                waitGone(a, R.id.add_fav_progress);
+                assertEquals(VISIBLE, a.findViewById(R.id.add_fav).getVisibility());
+                assertEquals(R.drawable.ic_favorite_white, drawable(a, R.id.add_fav));
+                click(a, R.id.notif_add); // adding
+                waitGone(a, R.id.notif_progressBar);
+                assertEquals(VISIBLE, a.findViewById(R.id.notif_iv).getVisibility());
+                assertEquals("دنبال کردن", text(a, R.id.notif_add_text));
+                for (String type : new String[]{"movie", "tvseries", "tv"}) {
+                    ShadowToast.reset();
+                    open(type, "1");
+                    assertEquals(a.getString(R.string.fetch_error), toast());
+                }
+            }
+        } finally {
+            Server.api(null);
+        }
+        assertEquals("success", atStandIn("3").getStatus());
+    }
 }
