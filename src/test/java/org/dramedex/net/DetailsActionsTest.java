@@ -454,6 +454,10 @@ public class DetailsActionsTest {
                 waitGone(a, R.id.notif_progressBar);
                 assertEquals(VISIBLE, a.findViewById(R.id.notif_iv).getVisibility());
                 assertEquals("دنبال کردن", text(a, R.id.notif_add_text));
+            }
+            // after the clicks, as each screen opened takes over the static favourite spinner
+            for (String api : new String[]{Server.NOT_FOUND, Server.OFFLINE}) {
+                Server.api(api);
                 for (String type : new String[]{"movie", "tvseries", "tv"}) {
                     ShadowToast.reset();
                     open(type, "1");
