@@ -225,7 +225,7 @@ public class InviteActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<RatingModel> call, Throwable t) {
-
+                new ToastHelper(InviteActivity.this).showError("خطا در دریافت اطلاعات");
             }
         });
     }
@@ -254,6 +254,8 @@ public class InviteActivity extends AppCompatActivity {
                         useInviteCodeLayout.setVisibility(View.GONE);
                         enterCodeProgress.setVisibility(View.GONE);
                     }
+                } else {
+                    onFailure(call, null);
                 }
             }
 
@@ -261,6 +263,7 @@ public class InviteActivity extends AppCompatActivity {
             public void onFailure(Call<RatingModel> call, Throwable t) {
                 new ToastHelper(InviteActivity.this).showError("خطا در دریافت اطلاعات");
                 useInviteCodeLayout.setVisibility(View.GONE);
+                enterCodeProgress.setVisibility(View.GONE);
             }
         });
     }
@@ -285,6 +288,9 @@ public class InviteActivity extends AppCompatActivity {
                         getCodeProgress.setVisibility(View.GONE);
                         inviteCodeText.setText(response.body().getMessage());
                     }
+                } else {
+                    inviteCodeText.setText(response.message());
+                    getCodeProgress.setVisibility(View.GONE);
                 }
             }
 
@@ -312,6 +318,8 @@ public class InviteActivity extends AppCompatActivity {
                     } else {
                         useInviteCodeLayout.setVisibility(View.VISIBLE);
                     }
+                } else {
+                    onFailure(call, null);
                 }
             }
 
@@ -344,6 +352,8 @@ public class InviteActivity extends AppCompatActivity {
                         new ToastHelper(InviteActivity.this).showError(response.body().getMessage());
                         progressDialog.cancel();
                     }
+                } else {
+                    onFailure(call, null);
                 }
             }
 

@@ -220,9 +220,11 @@ public class ItemMovieActivity extends AppCompatActivity {
         call.enqueue(new Callback<List<Video>>() {
             @Override
             public void onResponse(Call<List<Video>> call, Response<List<Video>> response) {
+                // A refresh started over while this page was loading: its reply is stale.
+                if (page != ItemMovieActivity.this.page) return;
 
-                // Only HTTP 200 counts as success. Any other code only clears the spinners, and
-                // the empty view appears only when it was the first page.
+                // Only HTTP 200 counts as success. Any other code clears the spinners, and the
+                // empty view appears only when it was the first page; a later page is stepped back.
                 if (response.code() == 200) {
                     loading = false;
                     progressBar.setVisibility(View.GONE);
@@ -253,7 +255,7 @@ public class ItemMovieActivity extends AppCompatActivity {
                         movie.setlast_ep_added(video.getlast_ep_added());
                         // The "series" type forces the tvseries video type. Otherwise the item's
                         // own flag decides, and only "1" counts as a series.
-                        if (type.equalsIgnoreCase("series") || video.getIsTvseries().equals(("1")))
+                        if ("series".equalsIgnoreCase(type) || video.getIsTvseries().equals(("1")))
                             movie.setVideoType("tvseries"); else movie.setVideoType("movie");
                         movie.setId(video.getVideosId());
                         items.add(movie);
@@ -270,6 +272,7 @@ public class ItemMovieActivity extends AppCompatActivity {
                     progressBar.setVisibility(View.GONE);
                     swipeRefreshLayout.setRefreshing(false);
                     if (ItemMovieActivity.this.page == 1) coordinatorLayout.setVisibility(View.VISIBLE);
+                    else ItemMovieActivity.this.page--;
                 }
                 swipeRefreshLayout.setVisibility(View.VISIBLE);
                 // The shimmer fades over 600 ms and is then set GONE. The visibility check means
@@ -290,12 +293,14 @@ public class ItemMovieActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<List<Video>> call, Throwable t) {
-                // A network failure is handled like a non-200 response. The page counter is not
-                // stepped back.
+                // A network failure is handled like a non-200 response. A failed later page is
+                // stepped back, so the next scroll asks for it again.
+                if (page != ItemMovieActivity.this.page) return;
                 loading = false;
                 progressBar.setVisibility(View.GONE);
                 swipeRefreshLayout.setRefreshing(false);
                 if (ItemMovieActivity.this.page == 1) coordinatorLayout.setVisibility(View.VISIBLE);
+                else ItemMovieActivity.this.page--;
             }
         });
     }

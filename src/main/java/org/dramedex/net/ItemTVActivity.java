@@ -191,9 +191,11 @@ public class ItemTVActivity extends AppCompatActivity {
         call.enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
+                // A refresh started over while this page was loading: its reply is stale.
+                if (page != ItemTVActivity.this.page) return;
 
                 // Only HTTP 200 is treated as success. Other codes clear the spinners and show the
-                // empty view only on the first page.
+                // empty view only on the first page; a later page is stepped back.
                 if (response.code() == 200) {
                     loading = false;
                     progressBar.setVisibility(View.GONE);
@@ -229,6 +231,7 @@ public class ItemTVActivity extends AppCompatActivity {
                     progressBar.setVisibility(View.GONE);
                     swipeRefreshLayout.setRefreshing(false);
                     if (ItemTVActivity.this.page == 1) coordinatorLayout.setVisibility(View.VISIBLE);
+                    else ItemTVActivity.this.page--;
                 }
                 swipeRefreshLayout.setVisibility(View.VISIBLE);
                 // The shimmer placeholder fades out over 600 ms and is then removed. Once it is
@@ -249,12 +252,14 @@ public class ItemTVActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call call, Throwable t) {
-                // Failure is handled like a non-200 response, and the advanced page number is
-                // kept.
+                // Failure is handled like a non-200 response, and a failed later page is stepped
+                // back.
+                if (page != ItemTVActivity.this.page) return;
                 loading = false;
                 progressBar.setVisibility(View.GONE);
                 swipeRefreshLayout.setRefreshing(false);
                 if (ItemTVActivity.this.page == 1) coordinatorLayout.setVisibility(View.VISIBLE);
+                else ItemTVActivity.this.page--;
             }
         });
     }

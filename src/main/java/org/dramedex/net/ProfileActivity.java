@@ -242,10 +242,9 @@ public class ProfileActivity extends AppCompatActivity {
         deactivateCall.enqueue(new Callback<User>() {
             @Override
             public void onResponse(Call<User> call, Response<User> response) {
+                progressLayout.setVisibility(View.GONE);
                 if (response.code()==200) {
                     if (response.body() != null) {
-
-                        progressLayout.setVisibility(View.GONE);
 
                         User user = response.body();
                         SessionPrefs userSession = new SessionPrefs(getApplicationContext());

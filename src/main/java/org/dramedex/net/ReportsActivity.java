@@ -79,8 +79,8 @@ public class ReportsActivity extends AppCompatActivity {
         call.enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
-                // Only an exact 200 hides the loaders and fills the list; any other code leaves
-                // spinner, shimmer and refresh indicator as they were and only toasts the message.
+                // Only an exact 200 fills the list; any other code is handled like a failure: the
+                // loaders are hidden, the message is toasted and the first page shows the empty state.
                 if (response.code() == 200) {
                     loading = false;
                     swipeRefresh.setRefreshing(false);
@@ -101,8 +101,13 @@ public class ReportsActivity extends AppCompatActivity {
 
                     adapter.notifyDataSetChanged();
                 } else {
+                    loading = false;
+                    progressBar.setVisibility(View.GONE);
+                    swipeRefresh.setRefreshing(false);
+                    shimmerContainer.setVisibility(View.GONE);
                     ToastHelper toastHelper = new ToastHelper(ReportsActivity.this);
                     toastHelper.showErrorToast(response.message());
+                    if (ReportsActivity.this.page == 1) emptyLayout.setVisibility(View.VISIBLE);
                 }
             }
 

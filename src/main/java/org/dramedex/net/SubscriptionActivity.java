@@ -101,8 +101,9 @@ public class SubscriptionActivity extends AppCompatActivity implements Subscript
     }
 
     /**
-     * Loads active and inactive lists for userId. The screen is revealed only on an exact 200; any
-     * other code keeps the shimmer showing and the swipe layout hidden.
+     * Loads active and inactive lists for userId. The lists are filled only on an exact 200; any
+     * other code or a failure hides the shimmer, shows the swipe layout to pull again and toasts
+     * the fetch error.
      */
     private void loadSubscriptionHistory() {
         SubscriptionApi historyApi = RetrofitClient.getRetrofitInstance().create(SubscriptionApi.class);
@@ -142,6 +143,12 @@ public class SubscriptionActivity extends AppCompatActivity implements Subscript
 
                     progressBar.setVisibility(View.GONE);
 
+                } else {
+                    progressBar.setVisibility(View.GONE);
+                    shimmerContainer.setVisibility(View.GONE);
+                    swipeRefresh.setVisibility(View.VISIBLE);
+                    swipeRefresh.setRefreshing(false);
+                    Toast.makeText(SubscriptionActivity.this, getString(R.string.fetch_error), Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -149,6 +156,10 @@ public class SubscriptionActivity extends AppCompatActivity implements Subscript
             @Override
             public void onFailure(Call<SubscriptionHistory> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
+                shimmerContainer.setVisibility(View.GONE);
+                swipeRefresh.setVisibility(View.VISIBLE);
+                swipeRefresh.setRefreshing(false);
+                Toast.makeText(SubscriptionActivity.this, getString(R.string.fetch_error), Toast.LENGTH_SHORT).show();
                 t.printStackTrace();
             }
         });
@@ -253,13 +264,13 @@ public class SubscriptionActivity extends AppCompatActivity implements Subscript
                     }
                 }
 
-                // Shown for success and error alike; a network failure reaches onFailure and shows
-                // no message.
+                // Shown for success and error alike; a network failure reaches onFailure.
                 Toast.makeText(SubscriptionActivity.this, msg, Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                Toast.makeText(SubscriptionActivity.this, "لغو اشتراک با خطا مواجه شد", Toast.LENGTH_SHORT).show();
                 t.printStackTrace();
             }
         });
@@ -356,8 +367,7 @@ public class SubscriptionActivity extends AppCompatActivity implements Subscript
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Shimmer shown and list hidden while reloading; only a 200 response reverses
-                // this.
+                // Shimmer shown and list hidden while reloading; the history answer reverses this.
                 shimmerContainer.setVisibility(View.VISIBLE);
                 swipeRefresh.setVisibility(View.GONE);
                 NetworkChecker networkChecker = new NetworkChecker(SubscriptionActivity.this);
@@ -374,7 +384,7 @@ public class SubscriptionActivity extends AppCompatActivity implements Subscript
             }
         });
 
-        // The list stays hidden until the first successful history response.
+        // The list stays hidden until the history answer arrives.
         swipeRefresh.setVisibility(View.GONE);
         NetworkChecker networkChecker = new NetworkChecker(SubscriptionActivity.this);
         if (networkChecker.isConnected()) {

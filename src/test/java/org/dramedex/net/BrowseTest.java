@@ -108,6 +108,11 @@ public class BrowseTest {
     }
 
     @Test
+    public void withoutATypeTheTitlesShow() throws Exception {
+        assertEquals(titles(movies.getMovies("k", 1)), names(open(ItemMovieActivity.class), R.id.name));
+    }
+
+    @Test
     public void liveTvCategoriesOpenTheirChannels() throws Exception {
         LiveTvApi api = RetrofitClient.getRetrofitInstance().create(LiveTvApi.class);
         List<LiveTvCategory> categories = api.getLiveTvCategories("k").execute().body();

@@ -569,4 +569,15 @@ public class DetailsTest {
         Server.waitFor(() -> !offline.isShowing() && !a.hasError);
         waitForViews("1", views + 2);
     }
+
+    /** After the process was ended the fragment manager rebuilds the track dialog with its plain constructor. */
+    @Test
+    public void aTrackDialogRebuiltWithoutItsTracksCloses() throws Exception {
+        start(null, false);
+        DetailsActivity a = open("movie", "1");
+        new org.dramedex.net.utils.TrackSelectionDialog().show(a.getSupportFragmentManager(), null);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        for (Fragment f : a.getSupportFragmentManager().getFragments())
+            assertFalse(f instanceof org.dramedex.net.utils.TrackSelectionDialog);
+    }
 }

@@ -155,6 +155,22 @@ public class ListsTest {
     }
 
     @Test
+    public void anErrorAnswerStopsTheLoadersAndShowsTheEmptyView() throws Exception {
+        SubscriptionTest.logIn("1", "سارا احمدی");
+        Server.api(Server.NOT_FOUND);
+        try {
+            for (Class<? extends Activity> screen : Arrays.asList(FavoriteFragment.class, ReportsActivity.class)) {
+                Activity shown = Robolectric.buildActivity(screen).setup().get();
+                Server.waitFor(() -> shown.findViewById(R.id.coordinator_lyt).getVisibility() == View.VISIBLE);
+                assertEquals(View.GONE, shown.findViewById(R.id.shimmer_view_container).getVisibility());
+                assertFalse(((SwipeRefreshLayout) shown.findViewById(R.id.swipe_layout)).isRefreshing());
+            }
+        } finally {
+            Server.api(null);
+        }
+    }
+
+    @Test
     public void watchHistoryContinuesInDetailsFromTheSavedPositionAndClears() throws Exception {
         SubscriptionTest.logIn("1", "سارا احمدی");
         // As DetailsActivity.cleanupResources leaves it after 2 min 5 s of movie 13 (whose view count no other test reads).

@@ -177,6 +177,19 @@ public class ProfileTest {
     }
 
     @Test
+    public void aFailedProfileLoadHidesTheLoadingOverlay() throws Exception {
+        AccountTest.session("3", "مینا", "mina@example.com");
+        AccountTest.splashThenMain();
+        Server.api(Server.NOT_FOUND);
+        try {
+            ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+            Server.waitFor(() -> profile.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+        } finally {
+            Server.api(null);
+        }
+    }
+
+    @Test
     public void deactivatingNeedsPasswordAndReasonAndSignsOut() throws Exception {
         AccountTest.session("4", "نیما صادقی", "nima@example.com");
         ProfileActivity profile = profile();

@@ -135,6 +135,19 @@ public class SubscriptionTest {
     }
 
     @Test
+    public void aFailedHistoryLoadSaysSoAndLeavesTheListToPullAgain() throws Exception {
+        logIn(USER, "سینا نوری");
+        Server.api(Server.OFFLINE);
+        try {
+            SubscriptionActivity screen = open();
+            assertEquals(View.GONE, screen.findViewById(R.id.shimmer_view_container).getVisibility());
+            assertEquals(screen.getString(R.string.fetch_error), ShadowToast.getTextOfLatestToast());
+        } finally {
+            Server.api(null);
+        }
+    }
+
+    @Test
     public void cancellingAsksFirstThenCancelsAtTheServerAndClearsTheSession() throws Exception {
         Server.start().grantSubscription(USER, "طلایی", "01-01-2099");
         logIn(USER, "سینا نوری");

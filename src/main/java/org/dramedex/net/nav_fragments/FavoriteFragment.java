@@ -81,8 +81,7 @@ public class FavoriteFragment extends AppCompatActivity {
             @Override
             public void onResponse(Call call, Response response) {
 
-                // Only a 200 status is handled; any other code leaves the spinner, shimmer and
-                // refresh indicator as they were.
+                // Only a 200 status fills the grid; any other code is handled like a failure.
                 if (response.code() == 200) {
                     loading = false;
                     swipeRefreshLayout.setRefreshing(false);
@@ -118,6 +117,14 @@ public class FavoriteFragment extends AppCompatActivity {
                     adapter.notifyDataSetChanged();
 
 
+                } else {
+                    loading = false;
+                    progressBar.setVisibility(View.GONE);
+                    swipeRefreshLayout.setRefreshing(false);
+                    shimmerContainer.setVisibility(View.GONE);
+                    new ToastHelper(FavoriteFragment.this).showErrorToast(getString(R.string.fetch_error));
+                    if (page == 1)
+                        coordinatorLayout.setVisibility(View.VISIBLE);
                 }
             }
 

@@ -57,7 +57,7 @@ public final class TrackSelectionDialog extends DialogFragment {
 
     /**
      * Set by newInstance and read by applyTrackSelection, so the selection always comes from the
-     * most recently created dialog.
+     * most recently created dialog; cleared when that dialog is destroyed.
      */
     static TrackSelectionDialog instance;
     /**
@@ -141,6 +141,29 @@ public final class TrackSelectionDialog extends DialogFragment {
     public TrackSelectionDialog() {
         // Retain instance across activity re-creation.
         setRetainInstance(true);
+    }
+
+    /**
+     * A dialog rebuilt by the fragment manager after the process was ended has no track info or
+     * listeners, since only newInstance sets them, so it closes instead of showing.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (trackInfo == null) {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
+    }
+
+    /**
+     * Clears the static reference once this dialog is gone for good; a retained dialog is not
+     * destroyed when its activity is re-created.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) instance = null;
     }
 
 
@@ -298,6 +321,8 @@ public final class TrackSelectionDialog extends DialogFragment {
     @Override
     public View onCreateView(
             LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Closing since onCreate: there is nothing to show.
+        if (trackInfo == null) return null;
 
         detailsActivity = (DetailsActivity) getActivity();
 
