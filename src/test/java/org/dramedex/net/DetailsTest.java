@@ -590,4 +590,15 @@ public class DetailsTest {
         shadowOf(network).setActiveNetworkInfo(connected);
         Server.waitFor(() -> !offline.isShowing() && !a.hasError);
     }
+
+    /** After the process was ended the fragment manager rebuilds the track dialog with its plain constructor. */
+    @Test
+    public void aTrackDialogRebuiltWithoutItsTracksCloses() throws Exception {
+        start(null, false);
+        DetailsActivity a = open("movie", "1");
+        new org.dramedex.net.utils.TrackSelectionDialog().show(a.getSupportFragmentManager(), null);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        for (Fragment f : a.getSupportFragmentManager().getFragments())
+            assertFalse(f instanceof org.dramedex.net.utils.TrackSelectionDialog);
+    }
 }
