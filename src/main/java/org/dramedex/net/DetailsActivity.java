@@ -3332,8 +3332,8 @@ return;
                    runOnUiThread(() -> onNoInternet());
                }
 
-                // Fires only after hasError has been set, and it is the only path that cancels the
-                // timer.
+                // Fires only after hasError has been set; it cancels the timer, as a new stream and
+                // onDestroy do.
                 if (hasError && hasInternetConnection())
                 {
                     runOnUiThread(() -> onInternetRestored());
