@@ -87,8 +87,8 @@ public class ActiveDeviceAdapter extends RecyclerView.Adapter<ActiveDeviceAdapte
             @Override
             public void onResponse(Call<RatingModel> call, Response<RatingModel> response) {
 
-                // Only when response.code() equals 200 is the progress hidden and the activity told.
-                // Any other value leaves the progress view showing and the list unchanged.
+                // Only when response.code() equals 200 is the activity told. Any other value hides
+                // the progress and shows the failure toast, leaving the list unchanged.
                 if(response.code() == 200){
                     holder.logOutProgress.setVisibility(View.GONE);
                     if(response.body().getStatus().equalsIgnoreCase("success")){
@@ -106,6 +106,10 @@ public class ActiveDeviceAdapter extends RecyclerView.Adapter<ActiveDeviceAdapte
                     // than the two checked show no toast.
                     activity.onDeviceLoggedOut(oneDevice, 1);
 
+                }
+                else {
+                    holder.logOutProgress.setVisibility(View.GONE);
+                    new ToastHelper(MyAppClass.getAppContext()).showErrorToast("خطا در اتصال به سرور.");
                 }
             }
 
@@ -132,6 +136,7 @@ public class ActiveDeviceAdapter extends RecyclerView.Adapter<ActiveDeviceAdapte
             holder.page3Layout.setVisibility(View.VISIBLE);
             holder.pageLayout.setVisibility(View.GONE);
         }else{
+            holder.activeBackground.setBackgroundResource(R.color.colorButtonFocusedTV);
             holder.page3Layout.setVisibility(View.GONE);
             holder.pageLayout.setVisibility(View.VISIBLE);
         }

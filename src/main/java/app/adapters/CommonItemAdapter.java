@@ -93,9 +93,9 @@ public class CommonItemAdapter extends RecyclerView.Adapter {
         }
 
         // coverView is looked up only for non-home layouts, so the image load must use the same
-        // test. Loading through the application context ties the request to the app's lifecycle,
-        // not this screen's.
-        if (!category.equals("home")){
+        // test; a null item loads nothing. Loading through the application context ties the
+        // request to the app's lifecycle, not this screen's.
+        if (null != item && !category.equals("home")){
             Glide.with(MyAppClass.getAppContext()).load(item.getImageUrl()).into(holder.coverView);
 
         }

@@ -176,9 +176,10 @@ public class DownloadsAdapter extends RecyclerView.Adapter {
     private void playVideo(EpiModel model, View view) {
         Intent intent = new Intent();
         intent.setAction(android.content.Intent.ACTION_VIEW);
-        // The stored path becomes the data URI with a generic video MIME type, so the system picks
-        // an app that handles video.
-        intent.setDataAndType(Uri.parse(model.getpath()), "video/*");
+        // The stored file is shared through the FileProvider as a content URI with a generic video
+        // MIME type and a read grant, so the system picks an app that handles video and can read it.
+        intent.setDataAndType(FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", new File(model.getpath())), "video/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(intent);
     }
 

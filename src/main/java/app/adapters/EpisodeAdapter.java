@@ -184,7 +184,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.EpisodeV
         // and the activity is not touched.
         if (epi.getServerType().equalsIgnoreCase("embed")) {
             if (listener != null)
-                listener.onEpisodeAction("embed",epi, position, currentHolder, episodes);
+                listener.onEpisodeAction("embed",epi, position, holder, episodes);
             return;
         }
 
@@ -192,7 +192,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.EpisodeV
         // starts, its title and stream URL are set on the activity.
         ((DetailsActivity) context).cleanupResources();
         if (listener != null)
-            listener.onEpisodeAction("normal",epi, position, currentHolder, episodes);
+            listener.onEpisodeAction("normal",epi, position, holder, episodes);
 
         DetailsActivity d = (DetailsActivity) context;
 
@@ -212,6 +212,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.EpisodeV
         holder.playEpisode.setVisibility(View.GONE);
 
         playingHolder[0] = holder;
+        playingPosition = position;
     }
 
 
@@ -293,16 +294,21 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.EpisodeV
         // highlight the episode the activity reports as the current one
         DetailsActivity detailsActivity =(DetailsActivity) context;
         int retryCount =detailsActivity.getRetryCount();
-        // A retry count of 0 means no row is matched; otherwise the row whose id equals that
-        // number is shown as playing.
-        if (retryCount != 0 && epi.getid().equalsIgnoreCase(String.valueOf(retryCount))) {
+        // The tapped row is shown as playing, and so is the row whose id equals a non-zero retry
+        // count. Every other row is reset, since a recycled holder may still show that state.
+        if (position == playingPosition || (retryCount != 0 && epi.getid().equalsIgnoreCase(String.valueOf(retryCount)))) {
             resetPlayingStatus(playingHolder[0]);
             holder.name.setTextColor(
                     context.getResources().getColor(R.color.colorPrimary)
             );
             holder.statusTxt.setText("درحال پخش");
             holder.statusTxt.setVisibility(View.VISIBLE);
+            holder.playEpisode.setVisibility(View.GONE);
             playingHolder[0] = holder;
+        } else {
+            holder.name.setTextColor(context.getResources().getColor(R.color.white));
+            holder.statusTxt.setVisibility(View.GONE);
+            holder.playEpisode.setVisibility(View.VISIBLE);
         }
 
 

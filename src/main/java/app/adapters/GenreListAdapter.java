@@ -34,9 +34,9 @@ public class GenreListAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public GenreHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // With a null parent, the root view gets no layout params from the RecyclerView, so its
-        // layout_width and layout_height attributes are not applied.
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_genre,null);
+        // Inflated against the parent without attaching, so the root view's layout_width and
+        // layout_height attributes are applied.
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_genre,parent,false);
         return new GenreHolder(view);
     }
 

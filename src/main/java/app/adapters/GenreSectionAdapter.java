@@ -92,7 +92,8 @@ public class GenreSectionAdapter extends RecyclerView.Adapter {
         }
 
         // A new layout manager and adapter on every bind keep a recycled row from showing the
-        // previous section's items.
+        // previous section's items, and the previous bind's scroll listener is removed.
+        holder.itemsList.clearOnScrollListeners();
         holder.itemsList.setLayoutManager(new LinearLayoutManager(this.context, LinearLayoutManager.HORIZONTAL, false));
         holder.itemsList.setAdapter(genreItemAdapter);
         // Up to 50 off-screen item views per row are kept, so they are not rebound on scroll-back.

@@ -145,6 +145,7 @@ public class MovieCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             }
             else {
+                holder.newEpisodeLayout.setVisibility(View.GONE);
                 holder.posterSecond.setVisibility(View.GONE);
                 holder.posterThird.setVisibility(View.GONE);
                 holder.quality4Text.setVisibility(View.GONE);

@@ -49,8 +49,8 @@ public class NumberAdapter extends RecyclerView.Adapter<NumberAdapter.NumberView
     public  void bindNumber(final NumberViewHolder holder, final int position) {
         int number = position + 1;
 
-        // selectedIndex is only the starting selection. Clicks do not change it, so a rebind
-        // highlights the original index again.
+        // selectedIndex starts as the given selection and follows clicks, so a rebind highlights
+        // the picked number.
         if (selectedIndex == position) {
             holder.numberText.setBackground(MyAppClass.getAppContext().getResources().getDrawable(R.drawable.bg_genre_lite));
             selectedHolder[0] = holder;
@@ -80,6 +80,7 @@ public class NumberAdapter extends RecyclerView.Adapter<NumberAdapter.NumberView
                 clearHighlight(selectedHolder[0]);
 
                 selectedHolder[0] = holder;
+                selectedIndex = position;
                 holder.numberText.setBackground(MyAppClass.getAppContext().getResources().getDrawable(R.drawable.bg_genre_lite));
             }
 

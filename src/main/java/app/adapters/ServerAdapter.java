@@ -24,7 +24,7 @@ import org.dramedex.net.utils.ToastHelper;
 
 /**
  * Server rows for DetailsActivity, and context must be a DetailsActivity. type decides the
- * behaviour: "tv" starts row 0 on bind, "server" tracks watched state and plays on click, and
+ * behaviour: "tv" starts row 0 on its first bind, "server" tracks watched state and plays on click, and
  * "download" opens the download dialog.
  */
 public class ServerAdapter extends RecyclerView.Adapter {
@@ -127,8 +127,9 @@ public class ServerAdapter extends RecyclerView.Adapter {
     public void bindServer(ServerViewHolder holder, int position){
         CommonModels model = (CommonModels) items.get(position);
         holder.nameText.setText(model.getTitle());
-        // This runs on every bind of row 0, so rebinding that row starts playback again.
-        if (position == 0 && type.equals("tv")){
+        // This runs on the first bind of row 0 only, so rebinding that row does not start playback
+        // again.
+        if (position == 0 && type.equals("tv") && selectedHolder == null){
             selectedHolder = holder;
             ((DetailsActivity)context).playContent(model.getStremURL(),model.getServerType(),context,model.getId());
             holder.nameText.setTextColor(context.getResources().getColor(R.color.colorPrimary));

@@ -40,10 +40,10 @@ import org.dramedex.net.utils.SessionPrefs;
 public class VideoAdapter extends RecyclerView.Adapter {
     private List videos;
     /**
-     * This is static, so every holder uses the context from the most recent constructor call. The
-     * close button casts it to Activity, so it must be an Activity for that button to work.
+     * Each adapter's holders use the context it was constructed with. The close button casts it to
+     * Activity, so it must be an Activity for that button to work.
      */
-    static Context context;
+    Context context;
 
     public VideoAdapter(List videos, Context context) {
         this.videos = videos;
@@ -72,7 +72,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
         return videos.size();
     }
 
-    static class VideoHolder extends RecyclerView.ViewHolder {
+    class VideoHolder extends RecyclerView.ViewHolder {
         VideoView videoView;
         TextView titleView,playText;
         ProgressBar progressBar;
@@ -98,6 +98,8 @@ public class VideoAdapter extends RecyclerView.Adapter {
 
             titleView.setText(video.videoTitle);
             playText.setText(video.ActionBtnText);
+            // A recycled holder may have hidden the spinner for its previous clip.
+            progressBar.setVisibility(View.VISIBLE);
             videoView.setVideoPath(video.videoURL);
             videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
@@ -111,10 +113,13 @@ public class VideoAdapter extends RecyclerView.Adapter {
                     // 1.78, so X is stretched. A 1080x1920 clip there gives 0.5625, so Y is
                     // stretched by 1/0.5625, about 1.78.
                     float scale = videoRatio / screenRatio;
+                    // The other axis is reset, as a recycled holder may carry the previous clip's scale.
                     if (scale >= 1f){
                         videoView.setScaleX(scale);
+                        videoView.setScaleY(1f);
                     }else {
                         videoView.setScaleY(1f/scale);
+                        videoView.setScaleX(1f);
                     }
                 }
             });

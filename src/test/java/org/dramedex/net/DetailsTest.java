@@ -569,4 +569,30 @@ public class DetailsTest {
         Server.waitFor(() -> !offline.isShowing() && !a.hasError);
         waitForViews("1", views + 2);
     }
+
+    /** Rebinding a strip row keeps what plays: a reused episode row marks only the tapped episode, and a
+     *  channel's first server does not start again. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aReboundStripRowKeepsWhatIsPlaying() throws Exception {
+        start(null, false);
+        DetailsActivity a = open("movie", "1");
+        tap(a, 0);
+        RecyclerView strip = a.findViewById(R.id.rv_server_list);
+        View row = item(root(a), R.id.rv_server_list, 0);
+        assertEquals(VISIBLE, row.findViewById(R.id.play_status_tv).getVisibility());
+        ((RecyclerView.Adapter) strip.getAdapter()).onBindViewHolder(strip.getChildViewHolder(row), 1);
+        assertEquals(GONE, row.findViewById(R.id.play_status_tv).getVisibility());
+        assertEquals(VISIBLE, row.findViewById(R.id.play_episode).getVisibility());
+        ((RecyclerView.Adapter) strip.getAdapter()).onBindViewHolder(strip.getChildViewHolder(row), 0);
+        assertEquals(VISIBLE, row.findViewById(R.id.play_status_tv).getVisibility());
+
+        DetailsActivity tv = open("tv", "1");
+        RecyclerView servers = tv.findViewById(R.id.rv_server_list);
+        View server = item(root(tv), R.id.rv_server_list, 0);
+        Object playing = DetailsActivity.player;
+        assertEquals(media("live/1/index.m3u8"), playing());
+        ((RecyclerView.Adapter) servers.getAdapter()).onBindViewHolder(servers.getChildViewHolder(server), 0);
+        assertSame(playing, DetailsActivity.player);
+    }
 }

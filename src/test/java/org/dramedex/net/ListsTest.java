@@ -10,11 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.RadioGroup;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -27,6 +29,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import org.dramedex.net.models.EpiModel;
 import org.dramedex.net.models.Movie;
@@ -43,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.history.WatchHistory;
 import app.history.WatchHistoryViewModel;
@@ -194,7 +198,11 @@ public class ListsTest {
 
     @Test
     public void downloadsPlayAndDelete() throws Exception {
-        File file = File.createTempFile("episode", ".mp4");
+        // Each test has its own external storage, so the provider's roots kept from an earlier test are dropped.
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        File movies = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_MOVIES);
+        movies.mkdirs();
+        File file = File.createTempFile("episode", ".mp4", movies);
         Files.write(file.toPath(), new byte[1536]);
         // As DetailsActivity.startDownload stores them.
         Hawk.put("my_downloads_temp", new ArrayList<>(Arrays.asList(
@@ -212,7 +220,9 @@ public class ListsTest {
         episode.findViewById(R.id.download_icon).performClick();
         Intent play = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, play.getAction());
-        assertEquals(file.getPath(), play.getDataString());
+        // Shared through the FileProvider, readable by the player it opens.
+        assertEquals("content://org.dramedex.net.provider/external_files/Movies/" + file.getName(), play.getDataString());
+        assertTrue((play.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertEquals("video/*", play.getType());
 
         episode.findViewById(R.id.delet_file).performClick();
