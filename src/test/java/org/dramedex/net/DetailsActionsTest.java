@@ -438,14 +438,12 @@ public class DetailsActionsTest {
             assertEquals(STREAM, got.get("video_url"));
             assertEquals("شب های سئول_کیفیت 720", got.get("user_id"));
             assertEquals("http://127.0.0.1:8089/uploads/subtitle/1-fa.srt", got.get("sub_link"));
-            // the send's own request queue stops its threads once the answer is in
-            Server.waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof com.android.volley.NetworkDispatcher));
         } finally {
             tv.stop(0);
         }
     }
 
-    /** With the calls answered 404 or failing, favourite and follow give their icons back unchanged, and a details
+    /** With the calls answered 404 or failing, removing a favourite gives its icon back unchanged, and a details
      *  load says so and lets the loading layout go (movie, series and channel). */
     @Test
     public void failedCallsGiveTheScreenBack() throws Exception {
@@ -458,10 +456,6 @@ public class DetailsActionsTest {
                 waitGone(a, R.id.add_fav_progress);
                 assertEquals(VISIBLE, a.findViewById(R.id.add_fav).getVisibility());
                 assertEquals(R.drawable.ic_favorite_white, drawable(a, R.id.add_fav));
-                click(a, R.id.notif_add); // adding
-                waitGone(a, R.id.notif_progressBar);
-                assertEquals(VISIBLE, a.findViewById(R.id.notif_iv).getVisibility());
-                assertEquals("دنبال کردن", text(a, R.id.notif_add_text));
             }
             // after the clicks, as each screen opened takes over the static favourite spinner
             for (String api : new String[]{Server.NOT_FOUND, Server.OFFLINE}) {

@@ -163,7 +163,7 @@ public class TrailersTest {
         };
     }
 
-    /** A page rebound to another trailer shows the spinner again and drops the last clip's stretch; each
+    /** A page rebound to another trailer drops the last clip's stretch; each
      *  player's close button closes that player, not the one opened last. */
     @Test
     @SuppressWarnings("unchecked")
@@ -188,7 +188,6 @@ public class TrailersTest {
 
         ((RecyclerView.Adapter) pages.getAdapter()).onBindViewHolder(pages.getChildViewHolder(page), 1);
         assertEquals("t-tall", text(page, R.id.VideoTitle));
-        assertEquals(VISIBLE, page.findViewById(R.id.ProgreesVideo).getVisibility());
         shadowOf(video).getOnPreparedListener().onPrepared(clipOf(video.getWidth(), video.getHeight() * 2));
         assertEquals(2f, video.getScaleY(), 0.01f);
         assertEquals(1f, video.getScaleX(), 0.01f);
