@@ -100,15 +100,7 @@ public class ReportsActivity extends AppCompatActivity {
                     }
 
                     adapter.notifyDataSetChanged();
-                } else {
-                    loading = false;
-                    progressBar.setVisibility(View.GONE);
-                    swipeRefresh.setRefreshing(false);
-                    shimmerContainer.setVisibility(View.GONE);
-                    ToastHelper toastHelper = new ToastHelper(ReportsActivity.this);
-                    toastHelper.showErrorToast(response.message());
-                    if (ReportsActivity.this.page == 1) emptyLayout.setVisibility(View.VISIBLE);
-                }
+                } else onFailure(call, new Throwable(response.message()));
             }
 
             @Override

@@ -143,13 +143,7 @@ public class SubscriptionActivity extends AppCompatActivity implements Subscript
 
                     progressBar.setVisibility(View.GONE);
 
-                } else {
-                    progressBar.setVisibility(View.GONE);
-                    shimmerContainer.setVisibility(View.GONE);
-                    swipeRefresh.setVisibility(View.VISIBLE);
-                    swipeRefresh.setRefreshing(false);
-                    Toast.makeText(SubscriptionActivity.this, getString(R.string.fetch_error), Toast.LENGTH_SHORT).show();
-                }
+                } else onFailure(call, new Throwable(response.message()));
 
             }
 
