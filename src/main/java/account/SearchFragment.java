@@ -103,7 +103,7 @@ public class SearchFragment extends Fragment implements MovieCardAdapter.OnMovie
     private EditText genreSpinner;
     private EditText countrySpinner;
     private RangeSeekBar yearRangeSeekBar;
-    private RangeSeekBar yearRangeSeekBar1;
+    private RangeSeekBar imdbRangeSeekBar;
     private RelativeLayout tvCategoryLayout;
     private RelativeLayout countryLayout;
 
@@ -113,8 +113,8 @@ public class SearchFragment extends Fragment implements MovieCardAdapter.OnMovie
     private Button searchButton;
     private TextView yearMinText;
     private TextView yearMaxText;
-    private TextView yearMinText1;
-    private TextView yearMaxText1;
+    private TextView imdbMinText;
+    private TextView imdbMaxText;
 
     /**
      * The page to request next; reset to 1 for every new query and advanced by the scroll
@@ -247,9 +247,9 @@ public class SearchFragment extends Fragment implements MovieCardAdapter.OnMovie
         this.yearRangeSeekBar = (RangeSeekBar) view.findViewById(R.id.range_seek_bar);
         this.yearMinText = (TextView) view.findViewById(R.id.year_min);
         this.yearMaxText = (TextView) view.findViewById(R.id.year_max);
-        this.yearRangeSeekBar1 = (RangeSeekBar) view.findViewById(R.id.range_seek_bar1);
-        this.yearMinText1 = (TextView) view.findViewById(R.id.year_min1);
-        this.yearMaxText1 = (TextView) view.findViewById(R.id.year_max1);
+        this.imdbRangeSeekBar = (RangeSeekBar) view.findViewById(R.id.range_seek_bar1);
+        this.imdbMinText = (TextView) view.findViewById(R.id.year_min1);
+        this.imdbMaxText = (TextView) view.findViewById(R.id.year_max1);
         searchEditText = (EditText) view.findViewById(R.id.search_text);
         // The year bounds come from string resources and must parse as numbers, or parseFloat
         // throws here.
@@ -266,14 +266,14 @@ public class SearchFragment extends Fragment implements MovieCardAdapter.OnMovie
             }
         });
         // The second range runs from 1 to 10. Its labels feed the last two request parameters.
-        this.yearRangeSeekBar1.setMaxValue((float) 10);
-        this.yearRangeSeekBar1.setMinValue((float) 1);
-        this.yearRangeSeekBar1.setOnRangeSeekbarChangeListener(new OnRangeSeekbarChangeListener() {
+        this.imdbRangeSeekBar.setMaxValue((float) 10);
+        this.imdbRangeSeekBar.setMinValue((float) 1);
+        this.imdbRangeSeekBar.setOnRangeSeekbarChangeListener(new OnRangeSeekbarChangeListener() {
 
             @Override
             public void onRangeChanged(Number number, Number number2) {
-                yearMinText1.setText(String.valueOf(number));
-                yearMaxText1.setText(String.valueOf(number2));
+                imdbMinText.setText(String.valueOf(number));
+                imdbMaxText.setText(String.valueOf(number2));
             }
         });
         this.searchButton.setOnClickListener(new View.OnClickListener() {
@@ -508,7 +508,7 @@ public class SearchFragment extends Fragment implements MovieCardAdapter.OnMovie
         // first, then min, parsed from the label texts.
         this.progressBar.setVisibility(0);
         final String query = this.searchEditText.getText().toString();
-        ((SearchApi) RetrofitClient.getRetrofitInstance().create(SearchApi.class)).getSearchData("YOUR_API_KEY", this.searchEditText.getText().toString(), page, "movie", Integer.parseInt(this.yearMaxText.getText().toString()), Integer.parseInt(this.yearMinText.getText().toString()), this.tvCategoryId, this.genreId, this.countryId, Integer.parseInt(this.yearMaxText1.getText().toString()), Integer.parseInt(this.yearMinText1.getText().toString())).enqueue(new Callback() {
+        ((SearchApi) RetrofitClient.getRetrofitInstance().create(SearchApi.class)).getSearchData("YOUR_API_KEY", this.searchEditText.getText().toString(), page, "movie", Integer.parseInt(this.yearMaxText.getText().toString()), Integer.parseInt(this.yearMinText.getText().toString()), this.tvCategoryId, this.genreId, this.countryId, Integer.parseInt(this.imdbMaxText.getText().toString()), Integer.parseInt(this.imdbMinText.getText().toString())).enqueue(new Callback() {
 
             @Override
             public void onResponse(Call call, Response response) {
@@ -580,7 +580,7 @@ public class SearchFragment extends Fragment implements MovieCardAdapter.OnMovie
     public void loadMoreMovies(int page) {
         this.progressBar.setVisibility(0);
         final String query = this.searchEditText.getText().toString();
-        ((SearchApi) RetrofitClient.getRetrofitInstance().create(SearchApi.class)).getSearchData("YOUR_API_KEY", this.searchEditText.getText().toString(), page, "movie", Integer.parseInt(this.yearMaxText.getText().toString()), Integer.parseInt(this.yearMinText.getText().toString()), this.tvCategoryId, this.genreId, this.countryId, Integer.parseInt(this.yearMaxText1.getText().toString()), Integer.parseInt(this.yearMinText1.getText().toString())).enqueue(new Callback() {
+        ((SearchApi) RetrofitClient.getRetrofitInstance().create(SearchApi.class)).getSearchData("YOUR_API_KEY", this.searchEditText.getText().toString(), page, "movie", Integer.parseInt(this.yearMaxText.getText().toString()), Integer.parseInt(this.yearMinText.getText().toString()), this.tvCategoryId, this.genreId, this.countryId, Integer.parseInt(this.imdbMaxText.getText().toString()), Integer.parseInt(this.imdbMinText.getText().toString())).enqueue(new Callback() {
 
             @Override
             public void onResponse(Call call, Response response) {
