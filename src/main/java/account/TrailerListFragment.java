@@ -56,7 +56,7 @@ public class TrailerListFragment extends Fragment {
     private boolean loading = false;
     private int page = 1;
     // set once a page comes back with fewer than 15 items; stops further paging
-    private boolean hasMore = false;
+    private boolean isLastPage = false;
 
 
     /**
@@ -80,7 +80,7 @@ public class TrailerListFragment extends Fragment {
                     loadingProgress.setVisibility(View.GONE);
                     swipeLayout.setRefreshing(false);
                     // A page shorter than 15, e.g. 9 items, is taken as the last one.
-                    if (response.body().size() < 15) hasMore = true;
+                    if (response.body().size() < 15) isLastPage = true;
                     if (response.body().size() == 0 && TrailerListFragment.this.page == 1) {
                         coordinatorLayout.setVisibility(View.VISIBLE);
                     } else {
@@ -184,7 +184,7 @@ public class TrailerListFragment extends Fragment {
                 if (!recyclerView.canScrollVertically(1)) {
                     // No further request while one is in flight or after the last page has been
                     // reached.
-                    if (loading || hasMore)
+                    if (loading || isLastPage)
                         return;
 
                     coordinatorLayout.setVisibility(View.GONE);
@@ -214,7 +214,7 @@ public class TrailerListFragment extends Fragment {
                         if (new NetworkChecker(getContext()).isConnected()) {
                             // Reset only when a request is actually sent, so paging resumes after
                             // a successful refresh.
-                            hasMore = false;
+                            isLastPage = false;
                             loadTrailers(page);
                         } else {
                             noItemText.setText(getResources().getString(R.string.no_internet));
@@ -231,7 +231,7 @@ public class TrailerListFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         // Reset before loading, because a view recreated on the same instance keeps the previous
         // field values; page 1 clears the list and reveals it.
-        hasMore = false;
+        isLastPage = false;
         page = 1;
         initViews(view);
         if (new NetworkChecker(getContext()).isConnected()) {
