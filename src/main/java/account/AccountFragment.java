@@ -172,13 +172,13 @@ public class AccountFragment extends Fragment {
         startActivity(in, animBundle);
     }
 
-    private void shareApp(View view) {
+    private void openMovieRequest(View view) {
         // Opens the movie request dialog with the host's dialogCancelable flag.
         showMovieRequestDialog(mainActivity.dialogCancelable);
 
     }
 
-    private void openConversations(Bundle animBundle, View view) {
+    private void openWatchHistory(Bundle animBundle, View view) {
         Intent in = new Intent(getActivity(), Activitywhatch.class);
         in.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         startActivity(in, animBundle);
@@ -282,8 +282,8 @@ public class AccountFragment extends Fragment {
         view.findViewById(R.id.payments).setOnClickListener(v -> openPayments(bundle, v));
         view.findViewById(R.id.invite).setOnClickListener(v -> openInvite(bundle, v));
         view.findViewById(R.id.reports).setOnClickListener(v -> openReports(bundle, v));
-        view.findViewById(R.id.shareapp).setOnClickListener(v -> shareApp(v));
-        view.findViewById(R.id.conwhch).setOnClickListener(v -> openConversations(bundle, v));
+        view.findViewById(R.id.shareapp).setOnClickListener(v -> openMovieRequest(v));
+        view.findViewById(R.id.conwhch).setOnClickListener(v -> openWatchHistory(bundle, v));
         view.findViewById(R.id.support).setOnClickListener(v -> openSupport(bundle, v));
         view.findViewById(R.id.rate).setOnClickListener(v -> rateApp(v));
 
