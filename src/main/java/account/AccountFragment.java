@@ -243,10 +243,10 @@ public class AccountFragment extends Fragment {
         boolean isLogged = sessionPrefs.getBoolean("LOGGED");
         // Hidden first and shown again only when a session exists, so guests never see empty name
         // and email fields.
-        RelativeLayout dets=(RelativeLayout)view.findViewById(R.id.layoutnams);
-        dets.setVisibility(View.GONE);
+        RelativeLayout userDetails=(RelativeLayout)view.findViewById(R.id.layoutnams);
+        userDetails.setVisibility(View.GONE);
         if (isLogged) {
-            dets.setVisibility(View.VISIBLE);
+            userDetails.setVisibility(View.VISIBLE);
             // get the TextView reference
             TextView title = view.findViewById(R.id.title);
             // set the string value to TextView
@@ -272,8 +272,8 @@ public class AccountFragment extends Fragment {
             view.findViewById(R.id.subscr).setVisibility(View.GONE);
             view.findViewById(R.id.payments).setVisibility(View.GONE);
             view.findViewById(R.id.fav).setVisibility(View.GONE);
-            Button eginBtn=view.findViewById(R.id.sign_out);
-            eginBtn.setText("ورود / ثبت نام");
+            Button signOutButton=view.findViewById(R.id.sign_out);
+            signOutButton.setText("ورود / ثبت نام");
         }
         // Listeners are attached even to rows hidden above. GONE views take no clicks, so guests
         // cannot reach them.
@@ -291,9 +291,9 @@ public class AccountFragment extends Fragment {
         view.findViewById(R.id.settings).setOnClickListener(v -> openSettings(bundle, v));
         view.findViewById(R.id.fav).setOnClickListener(v -> openFavorites(bundle, v));
         view.findViewById(R.id.insta).setOnClickListener(v -> openInstagram(v));
-        TextView coryrighttxt = view.findViewById(R.id.code_team);
+        TextView copyrightText = view.findViewById(R.id.code_team);
         // set the string value to TextView
-        coryrighttxt.setText(Hawk.get("COPYRIGHT"));
+        copyrightText.setText(Hawk.get("COPYRIGHT"));
 
         TextView subscr=view.findViewById(R.id.subscr);
         TextView subsDetails=view.findViewById(R.id.subscribe_date);
