@@ -113,10 +113,10 @@ public class AccountFragment extends Fragment {
      */
     private void openInstagram(View view) {
         Uri uri = Uri.parse("https://www.instagram.com/");
-        Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
-        likeIng.setPackage("com.instagram.android");
-        if (isIntentResolvable(getContext(), likeIng)) {
-            startActivity(likeIng);
+        Intent instagramIntent = new Intent(Intent.ACTION_VIEW, uri);
+        instagramIntent.setPackage("com.instagram.android");
+        if (isIntentResolvable(getContext(), instagramIntent)) {
+            startActivity(instagramIntent);
         } else {
             startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://www.instagram.com/")));

@@ -628,15 +628,15 @@ public class HomeFragment extends Fragment {
     {
 
         Uri uri = Uri.parse("http://instagram.com/_u/samplechannel");
-        Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
+        Intent instagramIntent = new Intent(Intent.ACTION_VIEW, uri);
 
         // Pinning the package routes the link to the Instagram app. When no app matches,
         // ActivityNotFoundException is caught and the same URL is retried without a package, so
         // any handler such as a browser can take it.
-        likeIng.setPackage("com.instagram.android");
+        instagramIntent.setPackage("com.instagram.android");
 
         try {
-            startActivity(likeIng);
+            startActivity(instagramIntent);
         } catch (ActivityNotFoundException e) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://instagram.com/_u/samplechannel")));
         }
