@@ -176,8 +176,8 @@ public class HomeFragment extends Fragment {
         // call fails or finds nothing new.
         unreadMessagesView.setVisibility(View.GONE);
         SessionPrefs prefs = new SessionPrefs(mainActivity);
-        FavouriteApi appMarketApi = RetrofitClient.getRetrofitInstance().create(FavouriteApi.class);
-        Call<List<Movie>> call = appMarketApi.getfollowed_lits_dates("YOUR_API_KEY", prefs.getString("USER_COLUMN_USER_ID"));
+        FavouriteApi favouriteApi = RetrofitClient.getRetrofitInstance().create(FavouriteApi.class);
+        Call<List<Movie>> call = favouriteApi.getfollowed_lits_dates("YOUR_API_KEY", prefs.getString("USER_COLUMN_USER_ID"));
         call.enqueue(new Callback<List<Movie>>() {
             @Override
             public void onResponse(Call<List<Movie>> call, Response<List<Movie>> response) {
@@ -581,10 +581,10 @@ public class HomeFragment extends Fragment {
             Intent intent = new Intent(getContext(), SubscriptionActivity.class);
             // Activity transition by sliding in from the left
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            Bundle bndlanimation = 	ActivityOptions.makeCustomAnimation(getContext(),
+            Bundle animBundle = 	ActivityOptions.makeCustomAnimation(getContext(),
                     R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
             getContext().startActivity(intent,
-                    bndlanimation);
+                    animBundle);
         }
     }
 
@@ -725,10 +725,10 @@ public class HomeFragment extends Fragment {
 
         adapter.notifyDataSetChanged();
 
-        Slider notificationSligerData = homeContent.getnotification();
+        Slider notificationSliderData = homeContent.getnotification();
 
 
-        SliderImageAdapter sliderAdapter = new SliderImageAdapter(notificationSligerData.getSlideArrayList(),
+        SliderImageAdapter sliderAdapter = new SliderImageAdapter(notificationSliderData.getSlideArrayList(),
                 mainActivity);
         notificationSlider.setSliderAdapter(sliderAdapter);
 
