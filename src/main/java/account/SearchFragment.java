@@ -6,6 +6,7 @@ import app.adapters.SearchHistoryAdapter;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.app.Activity;
 import android.app.ActivityOptions;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -69,10 +70,6 @@ import org.dramedex.net.widget.RangeSeekBar;
  * after initViews has run for a live view.
  */
 public class SearchFragment extends Fragment implements MovieCardAdapter.OnMovieClickListener {
-    /**
-     * The request code is also written as the literal 129 in startVoiceSearch and
-     * onActivityResult; all three must stay equal.
-     */
     public static final Integer REQUEST_SPEECH = 129;
     private static EditText searchEditText;
     public static List lastSearchList;
@@ -339,7 +336,7 @@ public class SearchFragment extends Fragment implements MovieCardAdapter.OnMovie
         intent.putExtra("android.speech.extra.LANGUAGE", "fa-IR");
         intent.putExtra("android.speech.extra.PROMPT", "نام فیلم یا سریال مورد نظر");
         try {
-            startActivityForResult(intent, 129);
+            startActivityForResult(intent, REQUEST_SPEECH);
         } catch (Exception unused) {
             ToastHelper toastHelper = new ToastHelper(mainActivity);
             toastHelper.showErrorToast("عملیات با خطا مواجه شد.");
@@ -417,8 +414,7 @@ public class SearchFragment extends Fragment implements MovieCardAdapter.OnMovie
                 commonModels.setTitle((String) lastSearchList.get(size));
                 searchHistoryItems.add(commonModels);
             }
-            // 0 is the horizontal orientation, so history chips scroll sideways.
-            searchHistoryRecycler.setLayoutManager(new LinearLayoutManager(searchHistoryRecycler.getContext(), 0, false));
+            searchHistoryRecycler.setLayoutManager(new LinearLayoutManager(searchHistoryRecycler.getContext(), RecyclerView.HORIZONTAL, false));
             searchHistoryRecycler.setHasFixedSize(true);
             searchHistoryRecycler.setNestedScrollingEnabled(false);
             searchHistoryAdapter = new SearchHistoryAdapter(searchHistoryRecycler.getContext(), searchHistoryItems, "genre", "home", "free");
@@ -430,9 +426,8 @@ public class SearchFragment extends Fragment implements MovieCardAdapter.OnMovie
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        // 16908332 is the platform id of the home (up) item; it is reported as handled without any
-        // other action.
-        if (menuItem.getItemId() != 16908332) {
+        // The home (up) item is reported as handled without any other action.
+        if (menuItem.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(menuItem);
         }
         return true;
@@ -453,8 +448,8 @@ public class SearchFragment extends Fragment implements MovieCardAdapter.OnMovie
         loadSearchHistory();
         this.tvRecycler = (RecyclerView) view.findViewById(R.id.tv_rv);
         this.movieRecycler = (RecyclerView) view.findViewById(R.id.movie_rv);
-        // 2 is landscape: 6 grid columns there and 3 in portrait, with 0 dp spacing.
-        if (getResources().getConfiguration().orientation == 2) {
+        // 6 grid columns in landscape and 3 in portrait, with 0 dp spacing.
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             this.movieRecycler.setLayoutManager(new GridLayoutManager(getContext(), 6));
             this.movieRecycler.addItemDecoration(new GridSpacingDecoration(6, DimensUtils.dpToPx(getContext(), 0), true));
         } else {
@@ -480,7 +475,7 @@ public class SearchFragment extends Fragment implements MovieCardAdapter.OnMovie
             }
         });
         this.tvRecycler.setItemViewCacheSize(100);
-        this.tvRecycler.setLayoutManager(new LinearLayoutManager(mainActivity, 0, false));
+        this.tvRecycler.setLayoutManager(new LinearLayoutManager(mainActivity, RecyclerView.HORIZONTAL, false));
         this.tvRecycler.setHasFixedSize(true);
         tvAdapter = new ChannelAdapter(mainActivity, this.tvChannelList, "search");
         this.tvRecycler.setAdapter(tvAdapter);
@@ -494,7 +489,7 @@ public class SearchFragment extends Fragment implements MovieCardAdapter.OnMovie
         Intent intent = new Intent(getContext(), DetailsActivity.class);
         intent.putExtra("vType", str);
         intent.putExtra("id", _item.getVideosId());
-        intent.addFlags(134217728);
+        intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         startActivity(intent, ActivityOptions.makeCustomAnimation(getContext(), (int) R.anim.slide_in_left, (int) R.anim.slide_out_right).toBundle());
     }
 
@@ -619,7 +614,7 @@ public class SearchFragment extends Fragment implements MovieCardAdapter.OnMovie
     @Override
     public void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
-        if (i == 129 && i2 == -1 && intent != null) {
+        if (i == REQUEST_SPEECH && i2 == Activity.RESULT_OK && intent != null) {
             ArrayList<String> stringArrayListExtra = intent.getStringArrayListExtra("android.speech.extra.RESULTS");
             TextView textView = searchEditText;
             Objects.requireNonNull(stringArrayListExtra);
