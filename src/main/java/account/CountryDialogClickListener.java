@@ -24,7 +24,7 @@ class CountryDialogClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.fragment.mainActivity);
-        builder.setTitle((CharSequence) "انتخاب کشور");
+        builder.setTitle("انتخاب کشور");
         // -1 leaves no item checked, so an earlier choice is not shown as selected.
         builder.setSingleChoiceItems(this.countryItems, -1, new CountryItemClickListener(this, view));
         builder.show();

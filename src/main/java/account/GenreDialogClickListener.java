@@ -24,7 +24,7 @@ class GenreDialogClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.fragment.mainActivity);
-        builder.setTitle((CharSequence) "انتخاب ژانر");
+        builder.setTitle("انتخاب ژانر");
         // -1 leaves no item checked, so an earlier choice is not shown as selected.
         builder.setSingleChoiceItems(this.genreItems, -1, new GenreItemClickListener(this, view));
         builder.show();

@@ -162,12 +162,12 @@ public class SearchFragment extends Fragment implements MovieCardAdapter.OnMovie
         if (genreList != null) {
             stringList.add(0, "همه ژانر ها");
             for (int i = 0; i < genreList.size(); i++) {
-                stringList.add(i + 1, ((Genre) genreList.get(i)).getName());
+                stringList.add(i + 1, genreList.get(i).getName());
             }
         }
         final String[] genreItems = new String[stringList.size()];
         for (int i2 = 0; i2 < stringList.size(); i2++) {
-            genreItems[i2] = (String) stringList.get(i2);
+            genreItems[i2] = stringList.get(i2);
         }
         this.genreSpinner.setOnClickListener(new GenreDialogClickListener(this, genreItems, genreList));
         this.filtersIcon.setOnClickListener(new View.OnClickListener() {
@@ -225,19 +225,19 @@ public class SearchFragment extends Fragment implements MovieCardAdapter.OnMovie
         }
         String[] tvCategoryItems = new String[stringList2.size()];
         for (int i4 = 0; i4 < stringList2.size(); i4++) {
-            tvCategoryItems[i4] = (String) stringList2.get(i4);
+            tvCategoryItems[i4] = stringList2.get(i4);
         }
         final List<Country> countryList = (List) Hawk.get("COUNTRY_LIST");
         List<String> stringList3 = new ArrayList<>();
         if (countryList != null) {
             stringList3.add(0, "همه کشور ها");
             for (int i5 = 0; i5 < countryList.size(); i5++) {
-                stringList3.add(i5 + 1, ((Country) countryList.get(i5)).getName());
+                stringList3.add(i5 + 1, countryList.get(i5).getName());
             }
         }
         String[] countryItems = new String[stringList3.size()];
         for (int i6 = 0; i6 < stringList3.size(); i6++) {
-            countryItems[i6] = (String) stringList3.get(i6);
+            countryItems[i6] = stringList3.get(i6);
         }
         this.countrySpinner.setOnClickListener(new CountryDialogClickListener(this, countryItems, countryList));
         this.rangePickerLayout = (LinearLayout) view.findViewById(R.id.range_picker_layout);
@@ -251,7 +251,7 @@ public class SearchFragment extends Fragment implements MovieCardAdapter.OnMovie
         // The year bounds come from string resources and must parse as numbers, or parseFloat
         // throws here.
         this.yearRangeSeekBar.setMaxValue(Float.parseFloat(getString(R.string.year_range_end)));
-        this.yearRangeSeekBar.setMinValue((float) Float.parseFloat(getString(R.string.year_range_start)));
+        this.yearRangeSeekBar.setMinValue(Float.parseFloat(getString(R.string.year_range_start)));
         this.yearRangeSeekBar.setOnRangeSeekbarChangeListener(new OnRangeSeekbarChangeListener() {
 
             @Override
@@ -490,7 +490,7 @@ public class SearchFragment extends Fragment implements MovieCardAdapter.OnMovie
         intent.putExtra("vType", str);
         intent.putExtra("id", _item.getVideosId());
         intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-        startActivity(intent, ActivityOptions.makeCustomAnimation(getContext(), (int) R.anim.slide_in_left, (int) R.anim.slide_out_right).toBundle());
+        startActivity(intent, ActivityOptions.makeCustomAnimation(getContext(), R.anim.slide_in_left, R.anim.slide_out_right).toBundle());
     }
 
     /**
@@ -503,7 +503,7 @@ public class SearchFragment extends Fragment implements MovieCardAdapter.OnMovie
         // first, then min, parsed from the label texts.
         this.progressBar.setVisibility(0);
         final String query = this.searchEditText.getText().toString();
-        ((SearchApi) RetrofitClient.getRetrofitInstance().create(SearchApi.class)).getSearchData("YOUR_API_KEY", this.searchEditText.getText().toString(), page, "movie", Integer.parseInt(this.yearMaxText.getText().toString()), Integer.parseInt(this.yearMinText.getText().toString()), this.tvCategoryId, this.genreId, this.countryId, Integer.parseInt(this.imdbMaxText.getText().toString()), Integer.parseInt(this.imdbMinText.getText().toString())).enqueue(new Callback() {
+        RetrofitClient.getRetrofitInstance().create(SearchApi.class).getSearchData("YOUR_API_KEY", this.searchEditText.getText().toString(), page, "movie", Integer.parseInt(this.yearMaxText.getText().toString()), Integer.parseInt(this.yearMinText.getText().toString()), this.tvCategoryId, this.genreId, this.countryId, Integer.parseInt(this.imdbMaxText.getText().toString()), Integer.parseInt(this.imdbMinText.getText().toString())).enqueue(new Callback() {
 
             @Override
             public void onResponse(Call call, Response response) {
@@ -575,7 +575,7 @@ public class SearchFragment extends Fragment implements MovieCardAdapter.OnMovie
     public void loadMoreMovies(int page) {
         this.progressBar.setVisibility(0);
         final String query = this.searchEditText.getText().toString();
-        ((SearchApi) RetrofitClient.getRetrofitInstance().create(SearchApi.class)).getSearchData("YOUR_API_KEY", this.searchEditText.getText().toString(), page, "movie", Integer.parseInt(this.yearMaxText.getText().toString()), Integer.parseInt(this.yearMinText.getText().toString()), this.tvCategoryId, this.genreId, this.countryId, Integer.parseInt(this.imdbMaxText.getText().toString()), Integer.parseInt(this.imdbMinText.getText().toString())).enqueue(new Callback() {
+        RetrofitClient.getRetrofitInstance().create(SearchApi.class).getSearchData("YOUR_API_KEY", this.searchEditText.getText().toString(), page, "movie", Integer.parseInt(this.yearMaxText.getText().toString()), Integer.parseInt(this.yearMinText.getText().toString()), this.tvCategoryId, this.genreId, this.countryId, Integer.parseInt(this.imdbMaxText.getText().toString()), Integer.parseInt(this.imdbMinText.getText().toString())).enqueue(new Callback() {
 
             @Override
             public void onResponse(Call call, Response response) {

@@ -87,7 +87,7 @@ public class TrailerListFragment extends Fragment {
                         coordinatorLayout.setVisibility(View.GONE);
                     }
                     for (int i = 0; i < response.body().size(); i++) {
-                        Slide post = (Slide)response.body().get(i);
+                        Slide post = response.body().get(i);
                         CommonModels commonModel = new CommonModels();
                         commonModel.setId(post.getId());
                         commonModel.setTitle(post.getTitle());
