@@ -612,13 +612,12 @@ public class SearchFragment extends Fragment implements MovieCardAdapter.OnMovie
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i == REQUEST_SPEECH && i2 == Activity.RESULT_OK && intent != null) {
-            ArrayList<String> stringArrayListExtra = intent.getStringArrayListExtra("android.speech.extra.RESULTS");
-            TextView textView = searchEditText;
-            Objects.requireNonNull(stringArrayListExtra);
-            textView.setText(stringArrayListExtra.get(0));
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (requestCode == REQUEST_SPEECH && resultCode == Activity.RESULT_OK && intent != null) {
+            ArrayList<String> results = intent.getStringArrayListExtra("android.speech.extra.RESULTS");
+            Objects.requireNonNull(results);
+            searchEditText.setText(results.get(0));
         }
     }
 
