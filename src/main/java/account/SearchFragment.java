@@ -348,19 +348,19 @@ public class SearchFragment extends Fragment implements MovieCardAdapter.OnMovie
      * 1.
      */
     private void performSearch() {
-        String obj = this.searchEditText.getText().toString();
-        String str = "";
+        String query = this.searchEditText.getText().toString();
+        String types = "";
         if (this.mediaTypeFlags[0]) {
-            str = str + "movie";
+            types = types + "movie";
         }
         if (this.mediaTypeFlags[1]) {
-            str = str + "tvseries";
+            types = types + "tvseries";
         }
         if (this.mediaTypeFlags[2]) {
-            str = str + "live";
+            types = types + "live";
         }
         // The error appears only when the query is empty and every media flag is cleared.
-        if (TextUtils.isEmpty(obj) && TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(query) && TextUtils.isEmpty(types)) {
             new ToastHelper(mainActivity).showErrorToast(getResources().getString(R.string.searcHError_message));
         } else if (!new NetworkChecker(mainActivity).isNetworkAvailable()) {
             new ToastHelper(mainActivity).showErrorToast(getResources().getString(R.string.no_internet));
@@ -628,20 +628,20 @@ public class SearchFragment extends Fragment implements MovieCardAdapter.OnMovie
     public void saveSearchQuery() {
         List<String> list;
         if (!this.searchEditText.getText().toString().trim().equals("")) {
-            boolean z = false;
+            boolean alreadySaved = false;
             if (lastSearchList != null) {
                 int i = 0;
                 while (true) {
                     if (i >= lastSearchList.size()) {
                         break;
                     } else if (((String) lastSearchList.get(i)).equals(this.searchEditText.getText().toString())) {
-                        z = true;
+                        alreadySaved = true;
                         break;
                     } else {
                         i++;
                     }
                 }
-                if (!z) {
+                if (!alreadySaved) {
                     // keep at most 20 recent queries
                     if (lastSearchList.size() <= 19) {
                         lastSearchList.add(this.searchEditText.getText().toString());
