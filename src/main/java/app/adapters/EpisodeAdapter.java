@@ -503,8 +503,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.EpisodeV
 
     @Override
     public void onBindViewHolder(EpisodeViewHolder holder, int position) {
-        EpisodeAdapter.EpisodeViewHolder episodeViewHolder = holder;
-        bindEpisode(episodeViewHolder, position);
+        bindEpisode(holder, position);
 
     }
 
