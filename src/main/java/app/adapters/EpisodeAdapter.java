@@ -194,11 +194,11 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.EpisodeV
         if (listener != null)
             listener.onEpisodeAction("normal",epi, position, holder, episodes);
 
-        DetailsActivity d = (DetailsActivity) context;
+        DetailsActivity detailsActivity = (DetailsActivity) context;
 
-        d.setTitles(epi.getEpi(), epi.getSeson());
-        d.setStreamUrl(epi.getStreamURL());
-        d.hideInfoPanel();
+        detailsActivity.setTitles(epi.getEpi(), epi.getSeson());
+        detailsActivity.setStreamUrl(epi.getStreamURL());
+        detailsActivity.hideInfoPanel();
 
         // The previous row is cleared before this holder is marked, so at most one row shows the
         // playing state.
