@@ -58,8 +58,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        VideoHolder player_Holder = (VideoHolder) holder;
-        bindVideo(player_Holder, position);
+        bindVideo((VideoHolder) holder, position);
     }
 
     public void bindVideo(VideoHolder holder, final int position){
@@ -162,8 +161,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
             closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Activity activity2 = (Activity)context;
-                    activity2.onBackPressed();
+                    ((Activity) context).onBackPressed();
                 }
             });
 
