@@ -203,9 +203,9 @@ public class VideoAdapter extends RecyclerView.Adapter {
                         browserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK| Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent = browserIntent;
                     }else if (video.ActionType.equalsIgnoreCase("tv")){
-                        SessionPrefs sessionPrefs1 = new SessionPrefs(context);
-                        if(sessionPrefs1.getBoolean("CONFIG_COLUMN_MANDATORY_LOGIN")){
-                            if (sessionPrefs1.getBoolean("LOGGED")){
+                        sessionPrefs = new SessionPrefs(context);
+                        if(sessionPrefs.getBoolean("CONFIG_COLUMN_MANDATORY_LOGIN")){
+                            if (sessionPrefs.getBoolean("LOGGED")){
                                 intent = new Intent(context, DetailsActivity.class);
                             }else {
                                 context.startActivity(new Intent(context, LoginActivity.class));
@@ -231,8 +231,8 @@ public class VideoAdapter extends RecyclerView.Adapter {
                         intent.putExtra("type","country");
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK| Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     }else if (video.ActionType.equalsIgnoreCase("sub")){
-                        SessionPrefs sessionPrefs2 = new SessionPrefs(context);
-                        if (sessionPrefs2.getBoolean("LOGGED")){
+                        sessionPrefs = new SessionPrefs(context);
+                        if (sessionPrefs.getBoolean("LOGGED")){
                             intent = new Intent(context, SubscriptionActivity.class);
                         }else {
                             intent = new Intent(context, LoginActivity.class);
