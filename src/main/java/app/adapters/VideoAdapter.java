@@ -256,13 +256,13 @@ public class VideoAdapter extends RecyclerView.Adapter {
                         // start below would run with intent still null.
                         return;
                     }else if (video.ActionType.equalsIgnoreCase("share")){
-                        Intent play = new Intent(Intent.ACTION_SEND);
-                        play.setType("text/plain");
+                        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                        shareIntent.setType("text/plain");
                         String body= "\n\n"+context.getString(R.string.share_body)+ Hawk.get("LANDING_PAGE") ;
-                        play.putExtra(Intent.EXTRA_SUBJECT, "Share app");
-                        play.putExtra(Intent.EXTRA_TEXT, body);
-                        play.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK| Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        context.startActivity(Intent.createChooser(play, "Share using"));
+                        shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Share app");
+                        shareIntent.putExtra(Intent.EXTRA_TEXT, body);
+                        shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK| Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        context.startActivity(Intent.createChooser(shareIntent, "Share using"));
                         return;
                     }else {
                         // Unknown action types do nothing.
