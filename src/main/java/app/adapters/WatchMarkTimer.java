@@ -3,8 +3,6 @@ package app.adapters;
 import android.os.CountDownTimer;
 import android.view.View;
 
-import java.util.List;
-
 /**
  * Marks a server as seen once its full duration passes without being cancelled.
  */
@@ -24,7 +22,7 @@ class WatchMarkTimer extends CountDownTimer {
     public void onFinish() {
         listener.holder.seenIcon.setVisibility(View.VISIBLE);
         // Relies on the "movie_watch" entry existing. ServerAdapter seeds it during bind.
-        listener.adapter.watchedList = (List) com.orhanobut.hawk.Hawk.get("movie_watch");
+        listener.adapter.watchedList = com.orhanobut.hawk.Hawk.get("movie_watch");
         listener.adapter.watchedList.add(listener.models.getId());
         com.orhanobut.hawk.Hawk.put("movie_watch", listener.adapter.watchedList);
 
