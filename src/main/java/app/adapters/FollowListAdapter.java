@@ -119,7 +119,7 @@ public class FollowListAdapter extends RecyclerView.Adapter {
         Bundle bndlanimation =
                 ActivityOptions.makeCustomAnimation(context, R.anim.slide_in_left,
                         R.anim.slide_out_right).toBundle();
-        ((FollowListAdapter.FollowViewHolder) holder).clickLayout.setOnClickListener(view -> openDetails(c, bndlanimation, view));
+        holders.clickLayout.setOnClickListener(view -> openDetails(c, bndlanimation, view));
     }
 
     @Override
