@@ -104,14 +104,14 @@ public class DownloadsAdapter extends RecyclerView.Adapter {
         });
     }
 
-    private void showDeleteDialog(int i, View view) {
+    private void showDeleteDialog(int position, View view) {
         // Built on the clicked view's context rather than the adapter's stored one.
         AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
         builder.setCancelable(false);
         builder.setMessage("آیا می خواهید این مورد را پاک کنید؟");
         builder.setIcon(R.drawable.ic_baseline_delete);
         builder.setPositiveButton("بله", (dialog, which) -> {
-            deleteDownload(i,dialog,which);
+            deleteDownload(position,dialog,which);
         });
         builder.setNegativeButton("خیر", (dialog, which) -> {
             dismissDialog(dialog,which);
@@ -129,7 +129,7 @@ public class DownloadsAdapter extends RecyclerView.Adapter {
      * It then reloads the list and closes the dialog. With nothing stored, the loop does nothing,
      * but the reload still happens.
      */
-    private void deleteDownload(int i,DialogInterface dialogInterface, int i2) {
+    private void deleteDownload(int position,DialogInterface dialogInterface, int which) {
         List newList;
         List cache = com.orhanobut.hawk.Hawk.get("my_downloads_temp");
         if (cache == null){
@@ -139,12 +139,12 @@ public class DownloadsAdapter extends RecyclerView.Adapter {
             newList = cache;
         }
         String downUrl = "";
-        for (int b = 0; b < newList.size(); b++) {
+        for (int i = 0; i < newList.size(); i++) {
 
-            EpiModel epiModel = (EpiModel) newList.get(b);
-            if (epiModel.getid().equals(((EpiModel) items.get(i)).getid())) {
-                downUrl = ((EpiModel) items.get(i)).getpath();
-                newList.remove(newList.get(b));
+            EpiModel epiModel = (EpiModel) newList.get(i);
+            if (epiModel.getid().equals(((EpiModel) items.get(position)).getid())) {
+                downUrl = ((EpiModel) items.get(position)).getpath();
+                newList.remove(newList.get(i));
                 // Saved right after the removal and before the file delete, so the store changes
                 // even if deleting the file fails.
                 com.orhanobut.hawk.Hawk.put("my_downloads_temp", newList);
