@@ -211,9 +211,9 @@ public class DownloadsAdapter extends RecyclerView.Adapter {
      * example, 1536 gives "1.50 Kb" and 5242880 gives "5.00 Mb". Sizes of 1024^4 bytes or more
      * return an empty string.
      */
-    public static String formatSize(long v) {
+    public static String formatSize(long bytes) {
         NumberFormat format = new DecimalFormat("0.00");
-        float size = v;
+        float size = bytes;
         if (size < 1048576.0F) {
             return format.format(size / 1024.0F) + " Kb";
         }
