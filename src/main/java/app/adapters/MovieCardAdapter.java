@@ -95,8 +95,8 @@ public class MovieCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     .placeholder(R.drawable.poster_placeholder).into(holder.poster);
             // Both labels get their text on every bind. The series check below only decides which
             // one is visible.
-            holder.quality4Text.setText("سریال");
-            holder.quality3Text.setText("سینمایی");
+            holder.seriesLabel.setText("سریال");
+            holder.movieLabel.setText("سینمایی");
             // Only the exact lowercase string "true" shows the icon. A null flag throws.
             if (model.getisPersian().equals("true")){
                 holder.persianIcon.setVisibility(View.VISIBLE);
@@ -108,8 +108,8 @@ public class MovieCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (model.getIsTvseries().equals("1")){
                 com.bumptech.glide.Glide.with(MyAppClass.getAppContext()).load(model.getThumbnailUrl()).into(holder.posterSecond);
                 com.bumptech.glide.Glide.with(MyAppClass.getAppContext()).load(model.getThumbnailUrl()).into(holder.posterThird);
-                holder.quality4Text.setVisibility(View.VISIBLE);
-                holder.quality3Text.setVisibility(View.GONE);
+                holder.seriesLabel.setVisibility(View.VISIBLE);
+                holder.movieLabel.setVisibility(View.GONE);
                 holder.posterSecond.setVisibility(View.VISIBLE);
                 holder.posterThird.setVisibility(View.VISIBLE);
                 // Hidden first, so the badge stays off when the date is missing or fails to parse.
@@ -148,8 +148,8 @@ public class MovieCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 holder.newEpisodeLayout.setVisibility(View.GONE);
                 holder.posterSecond.setVisibility(View.GONE);
                 holder.posterThird.setVisibility(View.GONE);
-                holder.quality4Text.setVisibility(View.GONE);
-                holder.quality3Text.setVisibility(View.VISIBLE);
+                holder.seriesLabel.setVisibility(View.GONE);
+                holder.movieLabel.setVisibility(View.VISIBLE);
             }
 
             //check for last watched
@@ -205,7 +205,7 @@ public class MovieCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Not static, because the click handler reads the adapter's listener and models.
      */
     public class MovieViewHolder extends RecyclerView.ViewHolder {
-        public TextView nameText,quality3Text,releaseDateText,qualityText,quality4Text;
+        public TextView nameText,movieLabel,releaseDateText,qualityText,seriesLabel;
         public ImageView poster,posterSecond,posterThird,seenIcon,completeIcon,persianIcon;
         public RelativeLayout parentLayout,newEpisodeLayout;
 
@@ -214,8 +214,8 @@ public class MovieCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             poster = itemView.findViewById(R.id.image);
             posterSecond = itemView.findViewById(R.id.image2);
             posterThird = itemView.findViewById(R.id.image3);
-            quality3Text = itemView.findViewById(R.id.quality_tv3);
-            quality4Text = itemView.findViewById(R.id.quality_tv4);
+            movieLabel = itemView.findViewById(R.id.quality_tv3);
+            seriesLabel = itemView.findViewById(R.id.quality_tv4);
             nameText = itemView.findViewById(R.id.name);
             seenIcon = itemView.findViewById(R.id.seen);
             completeIcon = itemView.findViewById(R.id.completedic);
