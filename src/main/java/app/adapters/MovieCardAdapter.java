@@ -116,12 +116,10 @@ public class MovieCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 holder.newEpisodeLayout.setVisibility(View.GONE);
                 Date date = null;
                 if (model.getlast_ep_added() != null){
-                    String last_ep_added = model.getlast_ep_added();
-
                     try {
                         // Expects day-month-year separated by dashes. A parse failure is only
                         // logged and leaves date null.
-                        date = new SimpleDateFormat("dd-MM-yyyy").parse(last_ep_added);
+                        date = new SimpleDateFormat("dd-MM-yyyy").parse(model.getlast_ep_added());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
