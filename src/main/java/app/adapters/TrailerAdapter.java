@@ -44,16 +44,16 @@ public class TrailerAdapter extends RecyclerView.Adapter<TrailerAdapter.TrailerV
 
     public static class TrailerViewHolder extends RecyclerView.ViewHolder {
         ImageView posterImage;
-        TextView crewNameText,releaseDateText;
-        RelativeLayout castLayout;
+        TextView titleText,briefText;
+        RelativeLayout rowLayout;
 
 
         public TrailerViewHolder(View view) {
             super(view);
             posterImage = (ImageView) view.findViewById(R.id.cast_iv);
-            crewNameText = (TextView) view.findViewById(R.id.crew_name_tv);
-            releaseDateText = (TextView) view.findViewById(R.id.release_date_tv);
-            castLayout = (RelativeLayout) view.findViewById(R.id.cast_crew_layout);
+            titleText = (TextView) view.findViewById(R.id.crew_name_tv);
+            briefText = (TextView) view.findViewById(R.id.release_date_tv);
+            rowLayout = (RelativeLayout) view.findViewById(R.id.cast_crew_layout);
 
 
 
@@ -94,11 +94,11 @@ public class TrailerAdapter extends RecyclerView.Adapter<TrailerAdapter.TrailerV
         // Null entries are skipped and the recycled row keeps its old content. Title and brief are
         // trimmed, so a null title or brief throws.
         if(trailer != null){
-            holder.crewNameText.setText(trailer.getTitle().trim());
-            // For any type other than "list", releaseDateText keeps whatever the layout or a
+            holder.titleText.setText(trailer.getTitle().trim());
+            // For any type other than "list", briefText keeps whatever the layout or a
             // previous bind left in it.
             if(type.equals("list")) {
-                holder.releaseDateText.setText(trailer.getBrief().trim());
+                holder.briefText.setText(trailer.getBrief().trim());
             }
             // using Glide to handle image loading
             com.bumptech.glide.Glide.with(MyAppClass.getAppContext())
@@ -106,7 +106,7 @@ public class TrailerAdapter extends RecyclerView.Adapter<TrailerAdapter.TrailerV
                     .placeholder(R.drawable.poster_placeholder).into(holder.posterImage);
 
 
-            holder.castLayout.setOnClickListener(new View.OnClickListener() {
+            holder.rowLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(context, TrailerActivity.class);
