@@ -71,18 +71,18 @@ public class ActiveDeviceAdapter extends RecyclerView.Adapter<ActiveDeviceAdapte
         bindDevice(holder, position);
     }
     /**
-     * Sends a sign-out request for the device code oneDevice on behalf of user_id, along with this
+     * Sends a sign-out request for the device deviceCode on behalf of user_id, along with this
      * handset's ANDROID_ID. The row's progress view stays visible until a reply or failure
      * arrives.
      */
-    public void logOutUser(String oneDevice,String user_id,final ActiveDeviceViewHolder holder) {
+    public void logOutUser(String deviceCode,String user_id,final ActiveDeviceViewHolder holder) {
 
         String android_id = Settings.Secure.getString(MyAppClass.getAppContext().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
         holder.logOutProgress.setVisibility(View.VISIBLE);
         HomeContentApi homeContentApi = RetrofitClient.getRetrofitInstance().create(HomeContentApi.class);
         Call<RatingModel> call = homeContentApi.setlog_ot_user_new("YOUR_API_KEY",user_id
-                ,android_id,oneDevice);
+                ,android_id,deviceCode);
         call.enqueue(new Callback<RatingModel>() {
             @Override
             public void onResponse(Call<RatingModel> call, Response<RatingModel> response) {
@@ -104,7 +104,7 @@ public class ActiveDeviceAdapter extends RecyclerView.Adapter<ActiveDeviceAdapte
                     // This is reached for both the success and non-success branches, so the
                     // activity removes the device even after "device_not_found". Messages other
                     // than the two checked show no toast.
-                    activity.onDeviceLoggedOut(oneDevice, 1);
+                    activity.onDeviceLoggedOut(deviceCode, 1);
 
                 }
                 else {
