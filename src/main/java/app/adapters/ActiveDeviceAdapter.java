@@ -14,7 +14,6 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.dramedex.net.ActiveDeviceActivity;
@@ -41,7 +40,6 @@ public class ActiveDeviceAdapter extends RecyclerView.Adapter<ActiveDeviceAdapte
      */
     public ActiveDeviceAdapter(Context context, List devices, String label)
     {
-        this.devices = new ArrayList<>();
         this.devices = devices;
         this.context = context;
         this.label = label;
