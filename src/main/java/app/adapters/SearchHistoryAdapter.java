@@ -91,8 +91,8 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter {
 
     }
 
-    private static void searchItem(CommonModels models, View view) {
-        SearchFragment.setSearchText(models.getTitle());
+    private static void searchItem(CommonModels model, View view) {
+        SearchFragment.setSearchText(model.getTitle());
     }
 
     @NonNull
