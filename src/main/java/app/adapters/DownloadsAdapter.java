@@ -175,7 +175,7 @@ public class DownloadsAdapter extends RecyclerView.Adapter {
 
     private void playVideo(EpiModel model, View view) {
         Intent intent = new Intent();
-        intent.setAction(android.content.Intent.ACTION_VIEW);
+        intent.setAction(Intent.ACTION_VIEW);
         // The stored file is shared through the FileProvider as a content URI with a generic video
         // MIME type and a read grant, so the system picks an app that handles video and can read it.
         intent.setDataAndType(FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", new File(model.getpath())), "video/*");
