@@ -58,8 +58,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        VideoHolder player_Holder = (VideoHolder) holder;
-        bindVideo(player_Holder, position);
+        bindVideo((VideoHolder) holder, position);
     }
 
     public void bindVideo(VideoHolder holder, final int position){
@@ -162,8 +161,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
             closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Activity activity2 = (Activity)context;
-                    activity2.onBackPressed();
+                    ((Activity) context).onBackPressed();
                 }
             });
 
@@ -205,9 +203,9 @@ public class VideoAdapter extends RecyclerView.Adapter {
                         browserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK| Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent = browserIntent;
                     }else if (video.ActionType.equalsIgnoreCase("tv")){
-                        SessionPrefs sessionPrefs1 = new SessionPrefs(context);
-                        if(sessionPrefs1.getBoolean("CONFIG_COLUMN_MANDATORY_LOGIN")){
-                            if (sessionPrefs1.getBoolean("LOGGED")){
+                        sessionPrefs = new SessionPrefs(context);
+                        if(sessionPrefs.getBoolean("CONFIG_COLUMN_MANDATORY_LOGIN")){
+                            if (sessionPrefs.getBoolean("LOGGED")){
                                 intent = new Intent(context, DetailsActivity.class);
                             }else {
                                 context.startActivity(new Intent(context, LoginActivity.class));
@@ -233,8 +231,8 @@ public class VideoAdapter extends RecyclerView.Adapter {
                         intent.putExtra("type","country");
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK| Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     }else if (video.ActionType.equalsIgnoreCase("sub")){
-                        SessionPrefs sessionPrefs2 = new SessionPrefs(context);
-                        if (sessionPrefs2.getBoolean("LOGGED")){
+                        sessionPrefs = new SessionPrefs(context);
+                        if (sessionPrefs.getBoolean("LOGGED")){
                             intent = new Intent(context, SubscriptionActivity.class);
                         }else {
                             intent = new Intent(context, LoginActivity.class);
@@ -258,13 +256,13 @@ public class VideoAdapter extends RecyclerView.Adapter {
                         // start below would run with intent still null.
                         return;
                     }else if (video.ActionType.equalsIgnoreCase("share")){
-                        Intent play = new Intent(Intent.ACTION_SEND);
-                        play.setType("text/plain");
+                        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                        shareIntent.setType("text/plain");
                         String body= "\n\n"+context.getString(R.string.share_body)+ Hawk.get("LANDING_PAGE") ;
-                        play.putExtra(Intent.EXTRA_SUBJECT, "Share app");
-                        play.putExtra(Intent.EXTRA_TEXT, body);
-                        play.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK| Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        context.startActivity(Intent.createChooser(play, "Share using"));
+                        shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Share app");
+                        shareIntent.putExtra(Intent.EXTRA_TEXT, body);
+                        shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK| Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        context.startActivity(Intent.createChooser(shareIntent, "Share using"));
                         return;
                     }else {
                         // Unknown action types do nothing.
