@@ -209,20 +209,6 @@ import abak.tr.com.boxedverticalseekbar.BoxedVertical;
  * recent one.
  */
 public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter.OnEpisodeActionListener, NumberAdapter.OnNumberSelectedListener {
-    // Part of the DetailsActivity class: playback, favourite, rating, comment and pay-overlay
-    // handling. Members used here but declared in other parts of the class:
-    //   private void updateFavorite(String type)
-    //   private boolean isPackageInstalled(String packageName)
-    //   private void loadComments(int page)
-    //   private void loadUserRating()
-    //   private void sendAdsWatchCount()
-    //   private void sendAdminWatchCount()
-    //   private void sendWatchCount()
-    //   public static boolean isSubscriptionActive()
-    //   public void scheduleHideControls()
-    //   public void onEpisodeAction(String type, EpiModel model, int index, EpisodeAdapter.EpisodeViewHolder holder, List list)
-    //   public void playMedia(MediaSource source, String url, Context context, String tag)
-    //   public void onBackPressed()
     public static boolean autoPlay = true;
     public static boolean isFullscreen = false;
     public static boolean isPlaying = false;
