@@ -486,7 +486,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
                 player.setPlayWhenReady(true);
             }
             playerView.hideController();
-            // A position of 0 or less skips the c0 call and the second d call.
+            // A position of 0 or less skips the seek and the second setPlayWhenReady call.
             if (positionMs>0) {
                 player.seekTo(positionMs);
                 if (!isFinishing()) {
@@ -566,7 +566,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
 
     // Toggles the player's resize mode
     private void onEpisodesClick(View view) {
-        // Each click flips between resize mode 3 (pageCount 2) and 0 (pageCount 1), and T0(2) is
+        // Each click flips between resize mode 3 (pageCount 2) and 0 (pageCount 1), and setVideoScalingMode(2) is
         // called either way. Any other pageCount makes the click do nothing.
         if (pageCount == 1) {
             playerView.setResizeMode(3);
@@ -3942,7 +3942,7 @@ return;
             }
         } else {
             // Every other request code goes to IntentIntegrator.parseActivityResult. transferVideo runs only when both the
-            // result and its a() value are non-null.
+            // result and its getContents() value are non-null.
             IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
             if (result != null) {
                 if (result.getContents() != null) {
