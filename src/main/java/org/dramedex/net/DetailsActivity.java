@@ -2173,7 +2173,6 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
     public int selectedIndex = 1;
     private LinearLayout ratingLayout;
     private AppCompatSpinner seasonSpinner;
-    private DefaultTrackSelector accountManager;
 
     /**
      * These static fields are shared by all instances and keep the last loaded values after this
@@ -2242,19 +2241,19 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
     }
 
     private void onWatchlistClick(View view) {
-        // The dialog opens only when accountManager.getCurrentMappedTrackInfo() returns non-null. Otherwise the tap does
+        // The dialog opens only when trackSelector.getCurrentMappedTrackInfo() returns non-null. Otherwise the tap does
         // nothing.
-        if (accountManager.getCurrentMappedTrackInfo() != null) {
+        if (trackSelector.getCurrentMappedTrackInfo() != null) {
             // Mode 2 is the watchlist dialog, and its dismissal goes to the empty dismissDialog.
-            TrackSelectionDialog dialogFragment = TrackSelectionDialog.newInstance(2, subtitleList, accountManager, dialog -> dismissDialog(dialog));
+            TrackSelectionDialog dialogFragment = TrackSelectionDialog.newInstance(2, subtitleList, trackSelector, dialog -> dismissDialog(dialog));
             dialogFragment.show(getSupportFragmentManager(), null);
         }
     }
 
     private void onCommentClick(View view) {
-        if (accountManager.getCurrentMappedTrackInfo() != null) {
+        if (trackSelector.getCurrentMappedTrackInfo() != null) {
             // Mode 1 is the comment dialog, and its dismissal goes to the empty onDialogDismiss.
-            TrackSelectionDialog dialog = TrackSelectionDialog.newInstance(1, subtitleList, accountManager, dialogInterface -> onDialogDismiss(dialogInterface));
+            TrackSelectionDialog dialog = TrackSelectionDialog.newInstance(1, subtitleList, trackSelector, dialogInterface -> onDialogDismiss(dialogInterface));
             dialog.show(getSupportFragmentManager(), null);
         }
     }
@@ -5245,7 +5244,6 @@ return;
         exoPlayerLayout.setVisibility(0);
         swipeLayout.setVisibility(0);
         trackSelector = new DefaultTrackSelector(getApplicationContext());
-        accountManager = trackSelector;
         DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this);
         renderersFactory.setExtensionRendererMode(2);
         player = new SimpleExoPlayer.Builder(context, renderersFactory).setTrackSelector(trackSelector).build();
