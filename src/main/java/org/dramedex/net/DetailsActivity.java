@@ -227,7 +227,6 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
     boolean isLoadingComments = false;
     CountDownTimer autoHideTimer2;
 
-    private ImageView posterImage2;
     private ImageView backArrowImage;
     ImageView bellIcon;
     ImageView subscriptionIcon;
@@ -242,7 +241,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
     private EditText commentInput;
     private Button actionButton;
 
-    private ImageView captionIcon, likeButton, favoriteIcon2;
+    private ImageView captionIcon, favoriteIcon2;
     RelativeLayout playerLayout;
     RelativeLayout infoPanel;
     TextView payMessage, replyCountText;
@@ -671,8 +670,8 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
                         // default images before loadUserRating runs.
                         userRating = 2;
                         new ToastHelper(DetailsActivity.this).showSuccessToast(((FavoriteModel) response.body()).getMessage());
-                        posterImage2.setImageDrawable(getResources().getDrawable(R.drawable.hand_thumbsup));
-                        likeButton.setImageDrawable(getResources().getDrawable(R.drawable.hand_thumbsdown));
+                        likeImage.setImageDrawable(getResources().getDrawable(R.drawable.hand_thumbsup));
+                        dislikeImage.setImageDrawable(getResources().getDrawable(R.drawable.hand_thumbsdown));
 
                         loadUserRating();
 
@@ -881,8 +880,6 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
     public static LinearLayout audioLayout;
     public static LinearLayout shareLayout;
     public static LinearLayout shareLayout2;
-    public static LinearLayout commentLayout;
-    public static LinearLayout actionLayout;
     static boolean isEpisodeMode;
     public static LinearLayout externalPlayerLayout;
     private RecyclerView castRecycler2;
@@ -952,7 +949,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
                     playModel(model);
 
                     audioLayout.setEnabled(false);
-                    commentLayout.setEnabled(false);
+                    videoSoundLayout.setEnabled(false);
 
                     serverAdapter.resetHolder(lastSelectedHolder[0], position);
                     lastSelectedHolder[0] = holder;
@@ -1325,7 +1322,6 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
     public int pageNumber = 1;
     public boolean isLoading = false;
 
-    private LinearLayout episodesLayout;
     private CommentAdapter commentAdapter;
 
     ImageView emptyCommentImage;
@@ -1572,7 +1568,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
             // one server.
             if (contentType.equals("movie") && !playMode.equals("trailer") && serverList != null &&
                     serverList.size() > 1) {
-                episodesLayout.setVisibility(View.VISIBLE);
+                serverLayout.setVisibility(View.VISIBLE);
             }
         } else
             backButton2.setVisibility(View.GONE);
@@ -1635,7 +1631,6 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
     RecyclerView itemsRecycler;
     TextView noticeText;
     private PosterAdapter posterAdapter;
-    TextView genreLabel;
     private TextView buyButton;
 
 
@@ -2123,21 +2118,21 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
                 if (response.code() == 200) {
                     // Both icons are reset to their unfilled form first, so only the one matching
                     // the current status ends up filled.
-                    posterImage2.setImageDrawable(getResources().getDrawable(R.drawable.hand_thumbsup));
-                    likeButton.setImageDrawable(getResources().getDrawable(R.drawable.hand_thumbsdown));
+                    likeImage.setImageDrawable(getResources().getDrawable(R.drawable.hand_thumbsup));
+                    dislikeImage.setImageDrawable(getResources().getDrawable(R.drawable.hand_thumbsdown));
 
                     // The status "1" marks the user's like and "0" the user's dislike. Any other
                     // status leaves both icons unfilled and userRating at its earlier value, which
                     // starts at 2.
                     if (response.body().getStatus().equalsIgnoreCase("1")) {
-                        posterImage2.setImageDrawable(getResources().getDrawable(R.drawable.hand_thumbsup_fill));
+                        likeImage.setImageDrawable(getResources().getDrawable(R.drawable.hand_thumbsup_fill));
                         userRating = 1;
                     } else if (response.body().getStatus().equalsIgnoreCase("0")) {
-                        likeButton.setImageDrawable(getResources().getDrawable(R.drawable.hand_thumbsdown_fill));
+                        dislikeImage.setImageDrawable(getResources().getDrawable(R.drawable.hand_thumbsdown_fill));
                         userRating = 0;
                     }
 
-                    genreLabel.setText(response.body().getuser_likes_count());
+                    likeCountText.setText(response.body().getuser_likes_count());
                     dislikeCountText.setText(response.body().getuser_dislikes_count());
 
                     if(!response.body().getuser_rates_count().equals("0")) {
@@ -2687,7 +2682,6 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
     private RelativeLayout nativeAdLayout;
     RelativeLayout nextEpisodeLayout,controlsLayout;
     Runnable hideControlsTask;
-    TextView castText;
     CountDownTimer countDownTimer;
 
 
@@ -2735,14 +2729,14 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
             castRecycler.setAdapter(castAdapter);
 
             loadDetails(contentType,contentId);
-            castText.setText("خرید تکی فیلم");
+            singleBuyText.setText("خرید تکی فیلم");
             playerContainer.setPadding(0, 0, 0, 0);
         }
         else if(contentType.equals("tvseries"))
         {
             contentLayout2.setVisibility(View.VISIBLE);
             episodeRecycler.setVisibility(View.VISIBLE);
-            episodesLayout.setVisibility(View.GONE);
+            serverLayout.setVisibility(View.GONE);
             episodeRecycler2.removeAllViews();
             relatedModels.clear();
             episodeRecycler.removeAllViews();
@@ -2750,7 +2744,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
             seriesModels.clear();
             downloadLayout.setVisibility(View.GONE);
             trailerButton.setVisibility(View.GONE);
-            castText.setText("خرید کل سریال");
+            singleBuyText.setText("خرید کل سریال");
             castAdapter = new CastCrewAdapter(this, cachedPages, "movie");
             castRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
             castRecycler.setHasFixedSize(true);
@@ -3358,7 +3352,6 @@ return;
         }, 0L, 1000L);
     }
 
-    public static ImageView backButton3;
     public static ProgressBar loadingBar2;
     // Number of episodes shown on one page of a season
     static int defaultVolume = 50;
@@ -4550,15 +4543,12 @@ return;
     LinearLayout actorsPanel;
     LinearLayout commentsLayout;
     LinearLayout qualityPanel;
-    private LinearLayout episodesLayout2;
     RelativeLayout relatedTab3Layout;
-    private RelativeLayout speedLayout;
     public ProgressBar progressBar;
     private ImageView descriptionBackImage;
     private LinearLayout episodesPanel;
     private ImageView backgroundImage;
     private ImageView playbackPlusImage;
-    private ImageView captionsButton;
     private LinearLayout backgroundLayout;
     LinearLayout dislikeLayout;
     CountDownTimer autoHideTimer;
@@ -4566,8 +4556,6 @@ return;
     private Button playButton;
     private Button playActionButton;
     public ImageView downloadButton;
-    public ImageView fullscreenIcon;
-    public ImageView castButton;
     private TextView ratingText;
     public int speedIndex = 1;
     int episodeStart = 0;
@@ -4750,11 +4738,11 @@ return;
         videoView.setDrawingCacheEnabled(true);
         contentId2 = preferences.getString("USER_COLUMN_USER_ID");
 
-        episodesLayout.setOnClickListener(this::onRefreshClick2);
+        serverLayout.setOnClickListener(this::onRefreshClick2);
 
         playButton.setOnClickListener(this::onPlayButtonClick);
         audioLayout.setOnClickListener(this::onWatchlistClick);
-        commentLayout.setOnClickListener(this::onCommentClick);
+        videoSoundLayout.setOnClickListener(this::onCommentClick);
         episodesButton.setOnClickListener(this::onEpisodesButtonClick);
         dislikeLayout.setOnClickListener(this::onFreePlayClicked);
         notifAddLayout.setOnClickListener(this::onListClick);
@@ -4779,7 +4767,7 @@ return;
                     loadingBar.setVisibility(VISIBLE);
                     contentLayout.setVisibility(GONE);
                     playerContainer.setVisibility(VISIBLE);
-                    episodesLayout2.setVisibility(View.GONE);
+                    qualityLayout.setVisibility(View.GONE);
                     playVideo(streamUrl, DetailsActivity.this, mediaType, contentId);
                 }else{
 
@@ -4791,7 +4779,7 @@ return;
             loadDefaultContent();
         }
 
-        actionLayout.setOnClickListener(this::onEpisodesClick);
+        aspectRatioLayout.setOnClickListener(this::onEpisodesClick);
 
 
 
@@ -4851,7 +4839,7 @@ return;
         speedText.setText(Double.toString(playbackSpeed));
 
         playbackPlusImage.setOnClickListener(this::onRotateClick);
-        captionsButton.setOnClickListener(this::onCaptionsClick);
+        playbackMinusImage.setOnClickListener(this::onCaptionsClick);
 
         adTypeImage.setOnClickListener(this::onFullscreenClick);
         fullScreenImage.setOnClickListener(this::onFullscreenToggleClick);
@@ -4861,11 +4849,11 @@ return;
             externalPlayerLayout.setVisibility(GONE);
         }
 
-        castButton.setOnClickListener(this::onCastClick);
+        vlcPlayerImage.setOnClickListener(this::onCastClick);
 
-       fullscreenIcon.setOnClickListener(this::onMuteClick);
+       mxPlayerImage.setOnClickListener(this::onMuteClick);
 
-        speedLayout.setOnClickListener(this::onSpeedClick);
+        watchNowButton.setOnClickListener(this::onSpeedClick);
 
         downloadButton.setOnClickListener(this::onDownloadClick);
 
@@ -4873,9 +4861,9 @@ return;
 
         shareImage2.setOnClickListener(this::onForwardClick);
 
-        backButton3.setOnClickListener(this::onPrevEpisodeClick);
+        reportButton.setOnClickListener(this::onPrevEpisodeClick);
 
-        episodesLayout2.setOnClickListener(this::onRefreshClick2);
+        qualityLayout.setOnClickListener(this::onRefreshClick2);
 
 
         // playnext
@@ -5523,18 +5511,10 @@ return;
         loadingBar = progressBar;
         backButton = imgBack1;
         backButton2 = imgBack;
-        backButton3 = reportButton;
         actionLayout3 = tvTopLayout;
         currentTitleText = filmNameText;
         currentSubtitleText = filmDetailsText;
-        episodesLayout = serverLayout;
-        episodesLayout2 = qualityLayout;
-        actionLayout = aspectRatioLayout;
         speedText = playbackText;
-        captionsButton = playbackMinusImage;
-        commentLayout = videoSoundLayout;
-        fullscreenIcon = mxPlayerImage;
-        castButton = vlcPlayerImage;
         bottomBar = bozorgLayout;
         adLayout = previewLinkMoreLayout;
         adButtonLabel = previewLinkText;
@@ -5553,20 +5533,15 @@ return;
         bellProgress = notifProgress;
         actionLayout2 = spinnerContainer;
         infoContainer = seriesSeasonLayout;
-        posterImage2 = likeImage;
-        likeButton = dislikeImage;
         dislikeLayout = dislikeButton;
-        genreLabel = likeCountText;
         buttonsLayout = ratingLayout = likesLayout;
         ratingProgress = likeProgress;
         thumbnailImage = thumbImage;
         backgroundImage = lytParent;
-        speedLayout = watchNowButton;
         overlayLayout = singlePayLayout;
         boughtLayout = movieBuyLayout;
         buyButton = playButton = singleBuyButton;
         actionButton = playActionButton = goLoginButton;
-        castText = singleBuyText;
         payText = singleBuyInfoText;
         payMessage = noteText1;
         shareLayout = shareLayout2 = shareAppLayout;
@@ -5617,7 +5592,7 @@ return;
             if (state == Player.STATE_READY) {
                 // the track choices (disabled until now) need a prepared player
                 audioLayout.setEnabled(true);
-                commentLayout.setEnabled(true);
+                videoSoundLayout.setEnabled(true);
             }
         }
 
