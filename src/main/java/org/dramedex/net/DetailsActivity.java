@@ -523,7 +523,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
         scheduleHideControls();
     }
 
-    private void onListClick(View view) {
+    private void onNotifyClick(View view) {
         // Logged-out users only get a toast. The bell and its text are swapped for bellProgress
         // until updateFavoriteList's callback restores them. isNotified decides between removing
         // and adding.
@@ -545,7 +545,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
         }
     }
 
-    private void onCloseClick(View view) {
+    private void onFavoriteClick(View view) {
         // Same pattern for favourites: the icon is swapped for favoriteProgress, and isFavorite
         // decides between removing and adding.
         if (preferences.getBoolean("LOGGED")) {
@@ -564,7 +564,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
     }
 
     // Toggles the player's resize mode
-    private void onEpisodesClick(View view) {
+    private void onAspectRatioClick(View view) {
         // Each click flips between resize mode 3 (pageCount 2) and 0 (pageCount 1), and setVideoScalingMode(2) is
         // called either way. Any other pageCount makes the click do nothing.
         if (pageCount == 1) {
@@ -606,7 +606,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
         }
     }
 
-    private void onRotateClick(View view) {
+    private void onSpeedUpClick(View view) {
 
         // Steps up by 0.1 only while below 3.0. The text shows one decimal, so 1.0 + 0.1 + 0.1
         // displays as 1.2.
@@ -618,7 +618,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
         }
     }
 
-    private void onCaptionsClick(View view) {
+    private void onSpeedDownClick(View view) {
         // Steps down by 0.1 only while above 0.2; the text shows one decimal too.
         if (playbackSpeed > 0.2) {
             playbackSpeed = Math.round((playbackSpeed - 0.1) * 10) / 10.0;
@@ -628,7 +628,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
         }
     }
 
-    private void onFullscreenClick(View view) {
+    private void onAdLinkClick(View view) {
 
         // بررسی اینکه Chrome نصب است یا خیر
         if (isPackageInstalled("com.android.chrome")) {
@@ -969,7 +969,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
         toggleFullscreen();
     }
 
-    private void onSettingsClick(View v) {
+    private void onTrailerClick(View v) {
         if (trailerUrl != null && !trailerUrl.equalsIgnoreCase("")) {
             playerContainer.setPadding(0, 0, 0, 0);
             setTitles("پیش نمایش", "");
@@ -991,7 +991,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
         }
     }
 
-    private void onMuteClick(View v) {
+    private void onMxPlayerClick(View v) {
         if (streamUrl != null) {
             player.setPlayWhenReady(false);
             DetailsActivity activity = this;
@@ -1010,7 +1010,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
         }
     }
 
-    private void onSpeedClick(View v) {
+    private void onWatchNowClick(View v) {
 
         if (!serverList.isEmpty()) {
             if (!isEpisodeMode) {
@@ -1162,7 +1162,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
         showServerDialog2();
     }
 
-    private void onForwardClick(View v) {
+    private void onShareClick(View v) {
         if (title != null) {
             String share;
             if (contentType.equals("movie")) {
@@ -1208,7 +1208,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
                 });
     }
 
-    private void onCastClick(View v) {
+    private void onVlcPlayerClick(View v) {
         if (streamUrl != null) {
             player.setPlayWhenReady(false);
             DetailsActivity activity = this;
@@ -1345,18 +1345,18 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
      * Reporting requires login. The isFinishing() check keeps a dialog from being shown on an
      * activity that is closing.
      */
-    private void onPrevEpisodeClick(View v) {
+    private void onReportClick(View v) {
         if (preferences.getBoolean("LOGGED")) {
             if (!isFinishing()) showReportDialog();
         } else
             new ToastHelper(DetailsActivity.this).showErrorToast("برای ارسال گزارش ابتدا باید وارد حساب خود شوید.");
     }
 
-    private void onRefreshClick2(View v){
+    private void onPlaySingleLinkClick(View v){
         playSingleLink();
     }
 
-    private void onNextPageClick(View v) {
+    private void onPreviewLinkClick(View v) {
         // Chrome is preferred when installed, and the intent is pinned to its package. Otherwise
         // any handler may open the link, with the slide animation. showPlayer() runs after either
         // branch.
@@ -2235,19 +2235,19 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
     private static void onDialogDismiss(DialogInterface dialog) {
     }
 
-    private void onWatchlistClick(View view) {
+    private void onSubtitlesClick(View view) {
         // The dialog opens only when trackSelector.getCurrentMappedTrackInfo() returns non-null. Otherwise the tap does
         // nothing.
         if (trackSelector.getCurrentMappedTrackInfo() != null) {
-            // Mode 2 is the watchlist dialog, and its dismissal goes to the empty dismissDialog.
+            // Mode 2 is the subtitle dialog, and its dismissal goes to the empty dismissDialog.
             TrackSelectionDialog dialogFragment = TrackSelectionDialog.newInstance(2, subtitleList, trackSelector, dialog -> dismissDialog(dialog));
             dialogFragment.show(getSupportFragmentManager(), null);
         }
     }
 
-    private void onCommentClick(View view) {
+    private void onAudioTrackClick(View view) {
         if (trackSelector.getCurrentMappedTrackInfo() != null) {
-            // Mode 1 is the comment dialog, and its dismissal goes to the empty onDialogDismiss.
+            // Mode 1 is the audio track dialog, and its dismissal goes to the empty onDialogDismiss.
             TrackSelectionDialog dialog = TrackSelectionDialog.newInstance(1, subtitleList, trackSelector, dialogInterface -> onDialogDismiss(dialogInterface));
             dialog.show(getSupportFragmentManager(), null);
         }
@@ -2622,7 +2622,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
         });
     }
 
-    private void onEpisodesButtonClick(View view) {
+    private void onLikeClick(View view) {
         if (preferences.getBoolean("LOGGED")) {
             ratingLayout.setVisibility(View.INVISIBLE);
             ratingProgress.setVisibility(View.VISIBLE);
@@ -2641,7 +2641,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
         }
     }
 
-    private void onFreePlayClicked(View view) {
+    private void onDislikeClick(View view) {
         if (preferences.getBoolean("LOGGED")) {
             ratingLayout.setVisibility(View.INVISIBLE);
             ratingProgress.setVisibility(View.VISIBLE);
@@ -4738,15 +4738,15 @@ return;
         videoView.setDrawingCacheEnabled(true);
         contentId2 = preferences.getString("USER_COLUMN_USER_ID");
 
-        serverLayout.setOnClickListener(this::onRefreshClick2);
+        serverLayout.setOnClickListener(this::onPlaySingleLinkClick);
 
         playButton.setOnClickListener(this::onPlayButtonClick);
-        audioLayout.setOnClickListener(this::onWatchlistClick);
-        videoSoundLayout.setOnClickListener(this::onCommentClick);
-        episodesButton.setOnClickListener(this::onEpisodesButtonClick);
-        dislikeLayout.setOnClickListener(this::onFreePlayClicked);
-        notifAddLayout.setOnClickListener(this::onListClick);
-        favoriteIcon.setOnClickListener(this::onCloseClick);
+        audioLayout.setOnClickListener(this::onSubtitlesClick);
+        videoSoundLayout.setOnClickListener(this::onAudioTrackClick);
+        episodesButton.setOnClickListener(this::onLikeClick);
+        dislikeLayout.setOnClickListener(this::onDislikeClick);
+        notifAddLayout.setOnClickListener(this::onNotifyClick);
+        favoriteIcon.setOnClickListener(this::onFavoriteClick);
 
 
         // A missing connection only shows a warning; loading carries on.
@@ -4779,7 +4779,7 @@ return;
             loadDefaultContent();
         }
 
-        aspectRatioLayout.setOnClickListener(this::onEpisodesClick);
+        aspectRatioLayout.setOnClickListener(this::onAspectRatioClick);
 
 
 
@@ -4835,13 +4835,13 @@ return;
 
 
 
-        shareLayout2.setOnClickListener(this::onForwardClick);
+        shareLayout2.setOnClickListener(this::onShareClick);
         speedText.setText(Double.toString(playbackSpeed));
 
-        playbackPlusImage.setOnClickListener(this::onRotateClick);
-        playbackMinusImage.setOnClickListener(this::onCaptionsClick);
+        playbackPlusImage.setOnClickListener(this::onSpeedUpClick);
+        playbackMinusImage.setOnClickListener(this::onSpeedDownClick);
 
-        adTypeImage.setOnClickListener(this::onFullscreenClick);
+        adTypeImage.setOnClickListener(this::onAdLinkClick);
         fullScreenImage.setOnClickListener(this::onFullscreenToggleClick);
 
         // Only the exact string "false" hides the external player option.
@@ -4849,21 +4849,21 @@ return;
             externalPlayerLayout.setVisibility(GONE);
         }
 
-        vlcPlayerImage.setOnClickListener(this::onCastClick);
+        vlcPlayerImage.setOnClickListener(this::onVlcPlayerClick);
 
-       mxPlayerImage.setOnClickListener(this::onMuteClick);
+       mxPlayerImage.setOnClickListener(this::onMxPlayerClick);
 
-        watchNowButton.setOnClickListener(this::onSpeedClick);
+        watchNowButton.setOnClickListener(this::onWatchNowClick);
 
         downloadButton.setOnClickListener(this::onDownloadClick);
 
-        trailerButton.setOnClickListener(this::onSettingsClick);
+        trailerButton.setOnClickListener(this::onTrailerClick);
 
-        shareImage2.setOnClickListener(this::onForwardClick);
+        shareImage2.setOnClickListener(this::onShareClick);
 
-        reportButton.setOnClickListener(this::onPrevEpisodeClick);
+        reportButton.setOnClickListener(this::onReportClick);
 
-        qualityLayout.setOnClickListener(this::onRefreshClick2);
+        qualityLayout.setOnClickListener(this::onPlaySingleLinkClick);
 
 
         // playnext
@@ -4887,7 +4887,7 @@ return;
             }
         });
 
-        adLayout.setOnClickListener(this::onNextPageClick);
+        adLayout.setOnClickListener(this::onPreviewLinkClick);
         playActionButton.setOnClickListener(this::onDownloadClick2);
 
         playerView.setControllerVisibilityListener(visibility -> onControllerVisibilityChanged(visibility));
