@@ -77,6 +77,7 @@ import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.ExoPlaybackException;
@@ -569,11 +570,11 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
         // called either way. Any other pageCount makes the click do nothing.
         if (pageCount == 1) {
             playerView.setResizeMode(3);
-            player.setVideoScalingMode(2);
+            player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
             pageCount = 2;
         } else if (pageCount == 2) {
             playerView.setResizeMode(0);
-            player.setVideoScalingMode(2);
+            player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
             pageCount = 1;
         }
 
@@ -5181,7 +5182,7 @@ return;
      * a decimal integer: the parse below throws before the player is touched.
      */
     public void playVideo(String url, Context context, String serverType, String videoId) {
-        progressBar.setVisibility(0);
+        progressBar.setVisibility(VISIBLE);
         parsedVideoId = Integer.parseInt(videoId);
         if (!playMode.equals("trailer")) {
             // Every non-trailer start adds a history row with zero progress.
@@ -5228,12 +5229,12 @@ return;
             oldPlayer.stop();
             player.release();
         }
-        playerLayout.setVisibility(0);
-        exoPlayerLayout.setVisibility(0);
-        swipeLayout.setVisibility(0);
+        playerLayout.setVisibility(VISIBLE);
+        exoPlayerLayout.setVisibility(VISIBLE);
+        swipeLayout.setVisibility(VISIBLE);
         trackSelector = new DefaultTrackSelector(getApplicationContext());
         DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this);
-        renderersFactory.setExtensionRendererMode(2);
+        renderersFactory.setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER);
         player = new SimpleExoPlayer.Builder(context, renderersFactory).setTrackSelector(trackSelector).build();
         // the connection check watches this player (no-internet dialog, replay when it returns)
         progressTimer.cancel();
