@@ -222,7 +222,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
     public static View controlsView;
     public static PlayerView playerView;
     static boolean isFreeAccess;
-    static String pendingServerType;
+    static String adLink;
     SessionPrefs preferences;
 
     boolean isLoadingComments = false;
@@ -633,14 +633,14 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
 
         // بررسی اینکه Chrome نصب است یا خیر
         if (isPackageInstalled("com.android.chrome")) {
-            // pendingServerType is opened as a URI inside that package when it is installed, and
+            // adLink is opened as a URI inside that package when it is installed, and
             // otherwise by any app that handles it.
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(pendingServerType));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(adLink));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setPackage("com.android.chrome"); // تنظیم پکیج Chrome
             startActivity(intent); // استارت Activity
         } else {
-            Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse(pendingServerType));
+            Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse(adLink));
 
             // This start also goes through MyAppClass's context, hence FLAG_ACTIVITY_NEW_TASK.
             intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1669,7 +1669,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
                     adsDetailText = details.getads_detail_text();
                     adsButtonText= details.getads_button_text();
                     previewVideoText= details.getpreview_video_text();
-                    pendingServerType = previewVideoText;
+                    adLink = previewVideoText;
 
                     // previewVideoLink is static and is overwritten only by a non-null, non-empty
                     // link; onCreate empties it, so a title without a link plays no preview.
@@ -2286,7 +2286,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
                     adsDetailText = data.getads_detail_text();
                     adsButtonText = data.getads_button_text();
                     previewVideoText = data.getpreview_video_text();
-                    pendingServerType = previewVideoText;
+                    adLink = previewVideoText;
                     // previewVideoLink is static and is replaced only by a non-empty link; onCreate
                     // empties it, so a title without a link plays no preview.
                     if (data.getpreview_video_link() != null) {
