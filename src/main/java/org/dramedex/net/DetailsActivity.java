@@ -5507,7 +5507,7 @@ return;
             @Override
             public void onStopTrackingTouch(BoxedVertical vertical) {}
         });
-        // The other parts of the class read these views under names of their own
+        // Second fields for some of these views, read elsewhere in the class
         playerContainer = exoPlayerLayout;
         loadingBar = progressBar;
         backButton = imgBack1;
