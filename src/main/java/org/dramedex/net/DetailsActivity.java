@@ -77,6 +77,7 @@ import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.ExoPlaybackException;
@@ -209,20 +210,6 @@ import abak.tr.com.boxedverticalseekbar.BoxedVertical;
  * recent one.
  */
 public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter.OnEpisodeActionListener, NumberAdapter.OnNumberSelectedListener {
-    // Part of the DetailsActivity class: playback, favourite, rating, comment and pay-overlay
-    // handling. Members used here but declared in other parts of the class:
-    //   private void updateFavorite(String type)
-    //   private boolean isPackageInstalled(String packageName)
-    //   private void loadComments(int page)
-    //   private void loadUserRating()
-    //   private void sendAdsWatchCount()
-    //   private void sendAdminWatchCount()
-    //   private void sendWatchCount()
-    //   public static boolean isSubscriptionActive()
-    //   public void scheduleHideControls()
-    //   public void onEpisodeAction(String type, EpiModel model, int index, EpisodeAdapter.EpisodeViewHolder holder, List list)
-    //   public void playMedia(MediaSource source, String url, Context context, String tag)
-    //   public void onBackPressed()
     public static boolean autoPlay = true;
     public static boolean isFullscreen = false;
     public static boolean isPlaying = false;
@@ -235,13 +222,12 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
     public static View controlsView;
     public static PlayerView playerView;
     static boolean isFreeAccess;
-    static String pendingServerType;
+    static String adLink;
     SessionPrefs preferences;
 
     boolean isLoadingComments = false;
     CountDownTimer autoHideTimer2;
 
-    private ImageView posterImage2;
     private ImageView backArrowImage;
     ImageView bellIcon;
     ImageView subscriptionIcon;
@@ -256,7 +242,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
     private EditText commentInput;
     private Button actionButton;
 
-    private ImageView captionIcon, likeButton, favoriteIcon2;
+    private ImageView captionIcon, favoriteIcon2;
     RelativeLayout playerLayout;
     RelativeLayout infoPanel;
     TextView payMessage, replyCountText;
@@ -500,7 +486,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
                 player.setPlayWhenReady(true);
             }
             playerView.hideController();
-            // A position of 0 or less skips the c0 call and the second d call.
+            // A position of 0 or less skips the seek and the second setPlayWhenReady call.
             if (positionMs>0) {
                 player.seekTo(positionMs);
                 if (!isFinishing()) {
@@ -538,7 +524,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
         scheduleHideControls();
     }
 
-    private void onListClick(View view) {
+    private void onNotifyClick(View view) {
         // Logged-out users only get a toast. The bell and its text are swapped for bellProgress
         // until updateFavoriteList's callback restores them. isNotified decides between removing
         // and adding.
@@ -560,7 +546,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
         }
     }
 
-    private void onCloseClick(View view) {
+    private void onFavoriteClick(View view) {
         // Same pattern for favourites: the icon is swapped for favoriteProgress, and isFavorite
         // decides between removing and adding.
         if (preferences.getBoolean("LOGGED")) {
@@ -579,16 +565,16 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
     }
 
     // Toggles the player's resize mode
-    private void onEpisodesClick(View view) {
-        // Each click flips between resize mode 3 (pageCount 2) and 0 (pageCount 1), and T0(2) is
+    private void onAspectRatioClick(View view) {
+        // Each click flips between resize mode 3 (pageCount 2) and 0 (pageCount 1), and setVideoScalingMode(2) is
         // called either way. Any other pageCount makes the click do nothing.
         if (pageCount == 1) {
             playerView.setResizeMode(3);
-            player.setVideoScalingMode(2);
+            player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
             pageCount = 2;
         } else if (pageCount == 2) {
             playerView.setResizeMode(0);
-            player.setVideoScalingMode(2);
+            player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
             pageCount = 1;
         }
 
@@ -621,7 +607,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
         }
     }
 
-    private void onRotateClick(View view) {
+    private void onSpeedUpClick(View view) {
 
         // Steps up by 0.1 only while below 3.0. The text shows one decimal, so 1.0 + 0.1 + 0.1
         // displays as 1.2.
@@ -633,7 +619,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
         }
     }
 
-    private void onCaptionsClick(View view) {
+    private void onSpeedDownClick(View view) {
         // Steps down by 0.1 only while above 0.2; the text shows one decimal too.
         if (playbackSpeed > 0.2) {
             playbackSpeed = Math.round((playbackSpeed - 0.1) * 10) / 10.0;
@@ -643,18 +629,18 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
         }
     }
 
-    private void onFullscreenClick(View view) {
+    private void onAdLinkClick(View view) {
 
         // بررسی اینکه Chrome نصب است یا خیر
         if (isPackageInstalled("com.android.chrome")) {
-            // pendingServerType is opened as a URI inside that package when it is installed, and
+            // adLink is opened as a URI inside that package when it is installed, and
             // otherwise by any app that handles it.
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(pendingServerType));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(adLink));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setPackage("com.android.chrome"); // تنظیم پکیج Chrome
             startActivity(intent); // استارت Activity
         } else {
-            Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse(pendingServerType));
+            Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse(adLink));
 
             // This start also goes through MyAppClass's context, hence FLAG_ACTIVITY_NEW_TASK.
             intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -685,8 +671,8 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
                         // default images before loadUserRating runs.
                         userRating = 2;
                         new ToastHelper(DetailsActivity.this).showSuccessToast(((FavoriteModel) response.body()).getMessage());
-                        posterImage2.setImageDrawable(getResources().getDrawable(R.drawable.hand_thumbsup));
-                        likeButton.setImageDrawable(getResources().getDrawable(R.drawable.hand_thumbsdown));
+                        likeImage.setImageDrawable(getResources().getDrawable(R.drawable.hand_thumbsup));
+                        dislikeImage.setImageDrawable(getResources().getDrawable(R.drawable.hand_thumbsdown));
 
                         loadUserRating();
 
@@ -895,8 +881,6 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
     public static LinearLayout audioLayout;
     public static LinearLayout shareLayout;
     public static LinearLayout shareLayout2;
-    public static LinearLayout commentLayout;
-    public static LinearLayout actionLayout;
     static boolean isEpisodeMode;
     public static LinearLayout externalPlayerLayout;
     private RecyclerView castRecycler2;
@@ -966,7 +950,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
                     playModel(model);
 
                     audioLayout.setEnabled(false);
-                    commentLayout.setEnabled(false);
+                    videoSoundLayout.setEnabled(false);
 
                     serverAdapter.resetHolder(lastSelectedHolder[0], position);
                     lastSelectedHolder[0] = holder;
@@ -986,7 +970,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
         toggleFullscreen();
     }
 
-    private void onSettingsClick(View v) {
+    private void onTrailerClick(View v) {
         if (trailerUrl != null && !trailerUrl.equalsIgnoreCase("")) {
             playerContainer.setPadding(0, 0, 0, 0);
             setTitles("پیش نمایش", "");
@@ -1008,7 +992,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
         }
     }
 
-    private void onMuteClick(View v) {
+    private void onMxPlayerClick(View v) {
         if (streamUrl != null) {
             player.setPlayWhenReady(false);
             DetailsActivity activity = this;
@@ -1027,7 +1011,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
         }
     }
 
-    private void onSpeedClick(View v) {
+    private void onWatchNowClick(View v) {
 
         if (!serverList.isEmpty()) {
             if (!isEpisodeMode) {
@@ -1179,7 +1163,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
         showServerDialog2();
     }
 
-    private void onForwardClick(View v) {
+    private void onShareClick(View v) {
         if (title != null) {
             String share;
             if (contentType.equals("movie")) {
@@ -1225,7 +1209,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
                 });
     }
 
-    private void onCastClick(View v) {
+    private void onVlcPlayerClick(View v) {
         if (streamUrl != null) {
             player.setPlayWhenReady(false);
             DetailsActivity activity = this;
@@ -1339,7 +1323,6 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
     public int pageNumber = 1;
     public boolean isLoading = false;
 
-    private LinearLayout episodesLayout;
     private CommentAdapter commentAdapter;
 
     ImageView emptyCommentImage;
@@ -1363,18 +1346,18 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
      * Reporting requires login. The isFinishing() check keeps a dialog from being shown on an
      * activity that is closing.
      */
-    private void onPrevEpisodeClick(View v) {
+    private void onReportClick(View v) {
         if (preferences.getBoolean("LOGGED")) {
             if (!isFinishing()) showReportDialog();
         } else
             new ToastHelper(DetailsActivity.this).showErrorToast("برای ارسال گزارش ابتدا باید وارد حساب خود شوید.");
     }
 
-    private void onRefreshClick2(View v){
+    private void onPlaySingleLinkClick(View v){
         playSingleLink();
     }
 
-    private void onNextPageClick(View v) {
+    private void onPreviewLinkClick(View v) {
         // Chrome is preferred when installed, and the intent is pinned to its package. Otherwise
         // any handler may open the link, with the slide animation. showPlayer() runs after either
         // branch.
@@ -1586,7 +1569,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
             // one server.
             if (contentType.equals("movie") && !playMode.equals("trailer") && serverList != null &&
                     serverList.size() > 1) {
-                episodesLayout.setVisibility(View.VISIBLE);
+                serverLayout.setVisibility(View.VISIBLE);
             }
         } else
             backButton2.setVisibility(View.GONE);
@@ -1649,7 +1632,6 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
     RecyclerView itemsRecycler;
     TextView noticeText;
     private PosterAdapter posterAdapter;
-    TextView genreLabel;
     private TextView buyButton;
 
 
@@ -1687,7 +1669,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
                     adsDetailText = details.getads_detail_text();
                     adsButtonText= details.getads_button_text();
                     previewVideoText= details.getpreview_video_text();
-                    pendingServerType = previewVideoText;
+                    adLink = previewVideoText;
 
                     // previewVideoLink is static and is overwritten only by a non-null, non-empty
                     // link; onCreate empties it, so a title without a link plays no preview.
@@ -2137,21 +2119,21 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
                 if (response.code() == 200) {
                     // Both icons are reset to their unfilled form first, so only the one matching
                     // the current status ends up filled.
-                    posterImage2.setImageDrawable(getResources().getDrawable(R.drawable.hand_thumbsup));
-                    likeButton.setImageDrawable(getResources().getDrawable(R.drawable.hand_thumbsdown));
+                    likeImage.setImageDrawable(getResources().getDrawable(R.drawable.hand_thumbsup));
+                    dislikeImage.setImageDrawable(getResources().getDrawable(R.drawable.hand_thumbsdown));
 
                     // The status "1" marks the user's like and "0" the user's dislike. Any other
                     // status leaves both icons unfilled and userRating at its earlier value, which
                     // starts at 2.
                     if (response.body().getStatus().equalsIgnoreCase("1")) {
-                        posterImage2.setImageDrawable(getResources().getDrawable(R.drawable.hand_thumbsup_fill));
+                        likeImage.setImageDrawable(getResources().getDrawable(R.drawable.hand_thumbsup_fill));
                         userRating = 1;
                     } else if (response.body().getStatus().equalsIgnoreCase("0")) {
-                        likeButton.setImageDrawable(getResources().getDrawable(R.drawable.hand_thumbsdown_fill));
+                        dislikeImage.setImageDrawable(getResources().getDrawable(R.drawable.hand_thumbsdown_fill));
                         userRating = 0;
                     }
 
-                    genreLabel.setText(response.body().getuser_likes_count());
+                    likeCountText.setText(response.body().getuser_likes_count());
                     dislikeCountText.setText(response.body().getuser_dislikes_count());
 
                     if(!response.body().getuser_rates_count().equals("0")) {
@@ -2187,7 +2169,6 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
     public int selectedIndex = 1;
     private LinearLayout ratingLayout;
     private AppCompatSpinner seasonSpinner;
-    private DefaultTrackSelector accountManager;
 
     /**
      * These static fields are shared by all instances and keep the last loaded values after this
@@ -2255,20 +2236,20 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
     private static void onDialogDismiss(DialogInterface dialog) {
     }
 
-    private void onWatchlistClick(View view) {
-        // The dialog opens only when accountManager.getCurrentMappedTrackInfo() returns non-null. Otherwise the tap does
+    private void onSubtitlesClick(View view) {
+        // The dialog opens only when trackSelector.getCurrentMappedTrackInfo() returns non-null. Otherwise the tap does
         // nothing.
-        if (accountManager.getCurrentMappedTrackInfo() != null) {
-            // Mode 2 is the watchlist dialog, and its dismissal goes to the empty dismissDialog.
-            TrackSelectionDialog dialogFragment = TrackSelectionDialog.newInstance(2, subtitleList, accountManager, dialog -> dismissDialog(dialog));
+        if (trackSelector.getCurrentMappedTrackInfo() != null) {
+            // Mode 2 is the subtitle dialog, and its dismissal goes to the empty dismissDialog.
+            TrackSelectionDialog dialogFragment = TrackSelectionDialog.newInstance(2, subtitleList, trackSelector, dialog -> dismissDialog(dialog));
             dialogFragment.show(getSupportFragmentManager(), null);
         }
     }
 
-    private void onCommentClick(View view) {
-        if (accountManager.getCurrentMappedTrackInfo() != null) {
-            // Mode 1 is the comment dialog, and its dismissal goes to the empty onDialogDismiss.
-            TrackSelectionDialog dialog = TrackSelectionDialog.newInstance(1, subtitleList, accountManager, dialogInterface -> onDialogDismiss(dialogInterface));
+    private void onAudioTrackClick(View view) {
+        if (trackSelector.getCurrentMappedTrackInfo() != null) {
+            // Mode 1 is the audio track dialog, and its dismissal goes to the empty onDialogDismiss.
+            TrackSelectionDialog dialog = TrackSelectionDialog.newInstance(1, subtitleList, trackSelector, dialogInterface -> onDialogDismiss(dialogInterface));
             dialog.show(getSupportFragmentManager(), null);
         }
     }
@@ -2305,7 +2286,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
                     adsDetailText = data.getads_detail_text();
                     adsButtonText = data.getads_button_text();
                     previewVideoText = data.getpreview_video_text();
-                    pendingServerType = previewVideoText;
+                    adLink = previewVideoText;
                     // previewVideoLink is static and is replaced only by a non-empty link; onCreate
                     // empties it, so a title without a link plays no preview.
                     if (data.getpreview_video_link() != null) {
@@ -2642,7 +2623,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
         });
     }
 
-    private void onEpisodesButtonClick(View view) {
+    private void onLikeClick(View view) {
         if (preferences.getBoolean("LOGGED")) {
             ratingLayout.setVisibility(View.INVISIBLE);
             ratingProgress.setVisibility(View.VISIBLE);
@@ -2661,7 +2642,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
         }
     }
 
-    private void onFreePlayClicked(View view) {
+    private void onDislikeClick(View view) {
         if (preferences.getBoolean("LOGGED")) {
             ratingLayout.setVisibility(View.INVISIBLE);
             ratingProgress.setVisibility(View.VISIBLE);
@@ -2702,7 +2683,6 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
     private RelativeLayout nativeAdLayout;
     RelativeLayout nextEpisodeLayout,controlsLayout;
     Runnable hideControlsTask;
-    TextView castText;
     CountDownTimer countDownTimer;
 
 
@@ -2750,14 +2730,14 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
             castRecycler.setAdapter(castAdapter);
 
             loadDetails(contentType,contentId);
-            castText.setText("خرید تکی فیلم");
+            singleBuyText.setText("خرید تکی فیلم");
             playerContainer.setPadding(0, 0, 0, 0);
         }
         else if(contentType.equals("tvseries"))
         {
             contentLayout2.setVisibility(View.VISIBLE);
             episodeRecycler.setVisibility(View.VISIBLE);
-            episodesLayout.setVisibility(View.GONE);
+            serverLayout.setVisibility(View.GONE);
             episodeRecycler2.removeAllViews();
             relatedModels.clear();
             episodeRecycler.removeAllViews();
@@ -2765,7 +2745,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
             seriesModels.clear();
             downloadLayout.setVisibility(View.GONE);
             trailerButton.setVisibility(View.GONE);
-            castText.setText("خرید کل سریال");
+            singleBuyText.setText("خرید کل سریال");
             castAdapter = new CastCrewAdapter(this, cachedPages, "movie");
             castRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
             castRecycler.setHasFixedSize(true);
@@ -3373,7 +3353,6 @@ return;
         }, 0L, 1000L);
     }
 
-    public static ImageView backButton3;
     public static ProgressBar loadingBar2;
     // Number of episodes shown on one page of a season
     static int defaultVolume = 50;
@@ -3956,7 +3935,7 @@ return;
             }
         } else {
             // Every other request code goes to IntentIntegrator.parseActivityResult. transferVideo runs only when both the
-            // result and its a() value are non-null.
+            // result and its getContents() value are non-null.
             IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
             if (result != null) {
                 if (result.getContents() != null) {
@@ -4565,15 +4544,12 @@ return;
     LinearLayout actorsPanel;
     LinearLayout commentsLayout;
     LinearLayout qualityPanel;
-    private LinearLayout episodesLayout2;
     RelativeLayout relatedTab3Layout;
-    private RelativeLayout speedLayout;
     public ProgressBar progressBar;
     private ImageView descriptionBackImage;
     private LinearLayout episodesPanel;
     private ImageView backgroundImage;
     private ImageView playbackPlusImage;
-    private ImageView captionsButton;
     private LinearLayout backgroundLayout;
     LinearLayout dislikeLayout;
     CountDownTimer autoHideTimer;
@@ -4581,8 +4557,6 @@ return;
     private Button playButton;
     private Button playActionButton;
     public ImageView downloadButton;
-    public ImageView fullscreenIcon;
-    public ImageView castButton;
     private TextView ratingText;
     public int speedIndex = 1;
     int episodeStart = 0;
@@ -4765,15 +4739,15 @@ return;
         videoView.setDrawingCacheEnabled(true);
         contentId2 = preferences.getString("USER_COLUMN_USER_ID");
 
-        episodesLayout.setOnClickListener(this::onRefreshClick2);
+        serverLayout.setOnClickListener(this::onPlaySingleLinkClick);
 
         playButton.setOnClickListener(this::onPlayButtonClick);
-        audioLayout.setOnClickListener(this::onWatchlistClick);
-        commentLayout.setOnClickListener(this::onCommentClick);
-        episodesButton.setOnClickListener(this::onEpisodesButtonClick);
-        dislikeLayout.setOnClickListener(this::onFreePlayClicked);
-        notifAddLayout.setOnClickListener(this::onListClick);
-        favoriteIcon.setOnClickListener(this::onCloseClick);
+        audioLayout.setOnClickListener(this::onSubtitlesClick);
+        videoSoundLayout.setOnClickListener(this::onAudioTrackClick);
+        episodesButton.setOnClickListener(this::onLikeClick);
+        dislikeLayout.setOnClickListener(this::onDislikeClick);
+        notifAddLayout.setOnClickListener(this::onNotifyClick);
+        favoriteIcon.setOnClickListener(this::onFavoriteClick);
 
 
         // A missing connection only shows a warning; loading carries on.
@@ -4794,7 +4768,7 @@ return;
                     loadingBar.setVisibility(VISIBLE);
                     contentLayout.setVisibility(GONE);
                     playerContainer.setVisibility(VISIBLE);
-                    episodesLayout2.setVisibility(View.GONE);
+                    qualityLayout.setVisibility(View.GONE);
                     playVideo(streamUrl, DetailsActivity.this, mediaType, contentId);
                 }else{
 
@@ -4806,7 +4780,7 @@ return;
             loadDefaultContent();
         }
 
-        actionLayout.setOnClickListener(this::onEpisodesClick);
+        aspectRatioLayout.setOnClickListener(this::onAspectRatioClick);
 
 
 
@@ -4862,13 +4836,13 @@ return;
 
 
 
-        shareLayout2.setOnClickListener(this::onForwardClick);
+        shareLayout2.setOnClickListener(this::onShareClick);
         speedText.setText(Double.toString(playbackSpeed));
 
-        playbackPlusImage.setOnClickListener(this::onRotateClick);
-        captionsButton.setOnClickListener(this::onCaptionsClick);
+        playbackPlusImage.setOnClickListener(this::onSpeedUpClick);
+        playbackMinusImage.setOnClickListener(this::onSpeedDownClick);
 
-        adTypeImage.setOnClickListener(this::onFullscreenClick);
+        adTypeImage.setOnClickListener(this::onAdLinkClick);
         fullScreenImage.setOnClickListener(this::onFullscreenToggleClick);
 
         // Only the exact string "false" hides the external player option.
@@ -4876,21 +4850,21 @@ return;
             externalPlayerLayout.setVisibility(GONE);
         }
 
-        castButton.setOnClickListener(this::onCastClick);
+        vlcPlayerImage.setOnClickListener(this::onVlcPlayerClick);
 
-       fullscreenIcon.setOnClickListener(this::onMuteClick);
+       mxPlayerImage.setOnClickListener(this::onMxPlayerClick);
 
-        speedLayout.setOnClickListener(this::onSpeedClick);
+        watchNowButton.setOnClickListener(this::onWatchNowClick);
 
         downloadButton.setOnClickListener(this::onDownloadClick);
 
-        trailerButton.setOnClickListener(this::onSettingsClick);
+        trailerButton.setOnClickListener(this::onTrailerClick);
 
-        shareImage2.setOnClickListener(this::onForwardClick);
+        shareImage2.setOnClickListener(this::onShareClick);
 
-        backButton3.setOnClickListener(this::onPrevEpisodeClick);
+        reportButton.setOnClickListener(this::onReportClick);
 
-        episodesLayout2.setOnClickListener(this::onRefreshClick2);
+        qualityLayout.setOnClickListener(this::onPlaySingleLinkClick);
 
 
         // playnext
@@ -4914,7 +4888,7 @@ return;
             }
         });
 
-        adLayout.setOnClickListener(this::onNextPageClick);
+        adLayout.setOnClickListener(this::onPreviewLinkClick);
         playActionButton.setOnClickListener(this::onDownloadClick2);
 
         playerView.setControllerVisibilityListener(visibility -> onControllerVisibilityChanged(visibility));
@@ -5208,7 +5182,7 @@ return;
      * a decimal integer: the parse below throws before the player is touched.
      */
     public void playVideo(String url, Context context, String serverType, String videoId) {
-        progressBar.setVisibility(0);
+        progressBar.setVisibility(VISIBLE);
         parsedVideoId = Integer.parseInt(videoId);
         if (!playMode.equals("trailer")) {
             // Every non-trailer start adds a history row with zero progress.
@@ -5255,13 +5229,12 @@ return;
             oldPlayer.stop();
             player.release();
         }
-        playerLayout.setVisibility(0);
-        exoPlayerLayout.setVisibility(0);
-        swipeLayout.setVisibility(0);
+        playerLayout.setVisibility(VISIBLE);
+        exoPlayerLayout.setVisibility(VISIBLE);
+        swipeLayout.setVisibility(VISIBLE);
         trackSelector = new DefaultTrackSelector(getApplicationContext());
-        accountManager = trackSelector;
         DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this);
-        renderersFactory.setExtensionRendererMode(2);
+        renderersFactory.setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER);
         player = new SimpleExoPlayer.Builder(context, renderersFactory).setTrackSelector(trackSelector).build();
         // the connection check watches this player (no-internet dialog, replay when it returns)
         progressTimer.cancel();
@@ -5534,23 +5507,15 @@ return;
             @Override
             public void onStopTrackingTouch(BoxedVertical vertical) {}
         });
-        // The other parts of the class read these views under names of their own
+        // Second fields for some of these views, read elsewhere in the class
         playerContainer = exoPlayerLayout;
         loadingBar = progressBar;
         backButton = imgBack1;
         backButton2 = imgBack;
-        backButton3 = reportButton;
         actionLayout3 = tvTopLayout;
         currentTitleText = filmNameText;
         currentSubtitleText = filmDetailsText;
-        episodesLayout = serverLayout;
-        episodesLayout2 = qualityLayout;
-        actionLayout = aspectRatioLayout;
         speedText = playbackText;
-        captionsButton = playbackMinusImage;
-        commentLayout = videoSoundLayout;
-        fullscreenIcon = mxPlayerImage;
-        castButton = vlcPlayerImage;
         bottomBar = bozorgLayout;
         adLayout = previewLinkMoreLayout;
         adButtonLabel = previewLinkText;
@@ -5569,20 +5534,15 @@ return;
         bellProgress = notifProgress;
         actionLayout2 = spinnerContainer;
         infoContainer = seriesSeasonLayout;
-        posterImage2 = likeImage;
-        likeButton = dislikeImage;
         dislikeLayout = dislikeButton;
-        genreLabel = likeCountText;
         buttonsLayout = ratingLayout = likesLayout;
         ratingProgress = likeProgress;
         thumbnailImage = thumbImage;
         backgroundImage = lytParent;
-        speedLayout = watchNowButton;
         overlayLayout = singlePayLayout;
         boughtLayout = movieBuyLayout;
         buyButton = playButton = singleBuyButton;
         actionButton = playActionButton = goLoginButton;
-        castText = singleBuyText;
         payText = singleBuyInfoText;
         payMessage = noteText1;
         shareLayout = shareLayout2 = shareAppLayout;
@@ -5633,7 +5593,7 @@ return;
             if (state == Player.STATE_READY) {
                 // the track choices (disabled until now) need a prepared player
                 audioLayout.setEnabled(true);
-                commentLayout.setEnabled(true);
+                videoSoundLayout.setEnabled(true);
             }
         }
 
