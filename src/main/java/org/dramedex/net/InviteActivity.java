@@ -64,7 +64,7 @@ public class InviteActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        ActivityHelper.prepare(this);
+        ActivityHelper.applyTheme(this);
         super.onCreate(savedInstanceState);
         sessionManager = new SessionPrefs(getApplicationContext());
         Configuration config;

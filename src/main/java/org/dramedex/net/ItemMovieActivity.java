@@ -68,7 +68,7 @@ public class ItemMovieActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        ActivityHelper.init(this);
+        ActivityHelper.applyTheme(this);
         // The theme and the Persian layout direction must be set before super.onCreate and
         // setContentView, or the views inflate with the default theme and direction.
         setTheme(R.style.AppThemeDark);

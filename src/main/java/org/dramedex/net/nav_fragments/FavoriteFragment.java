@@ -255,7 +255,7 @@ public class FavoriteFragment extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.setup(this);
+        ActivityHelper.applyTheme(this);
         // The theme is set before setContentView so inflated views pick it up.
         setTheme(R.style.AppThemeDark);
         setContentView(R.layout.fragment_movies);
