@@ -238,8 +238,8 @@ public class ProfileActivity extends AppCompatActivity {
         String android_id = Settings.Secure.getString(MyAppClass.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         progressLayout.setVisibility(View.VISIBLE);
         UserDataApi userDataApi = RetrofitClient.getRetrofitInstance().create(UserDataApi.class);
-        Call<User> deactivateCall = userDataApi.getUserData("YOUR_API_KEY",userId,android_id);
-        deactivateCall.enqueue(new Callback<User>() {
+        Call<User> userDataCall = userDataApi.getUserData("YOUR_API_KEY",userId,android_id);
+        userDataCall.enqueue(new Callback<User>() {
             @Override
             public void onResponse(Call<User> call, Response<User> response) {
                 progressLayout.setVisibility(View.GONE);
@@ -315,8 +315,8 @@ public class ProfileActivity extends AppCompatActivity {
         String android_id = Settings.Secure.getString(MyAppClass.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         DeactivateAccountApi deactivateAccountApi = RetrofitClient.getRetrofitInstance().create(DeactivateAccountApi.class);
 
-        Call<ResponseStatus> reActivateCall = deactivateAccountApi.deactivateAccount(userId,pass,reason, "YOUR_API_KEY",android_id);
-        reActivateCall.enqueue(new  Callback<ResponseStatus>() {
+        Call<ResponseStatus> deactivateCall = deactivateAccountApi.deactivateAccount(userId,pass,reason, "YOUR_API_KEY",android_id);
+        deactivateCall.enqueue(new  Callback<ResponseStatus>() {
             @Override
             public void onResponse(Call<ResponseStatus> call, Response<ResponseStatus> response) {
                 if (response.code() == 200) {
