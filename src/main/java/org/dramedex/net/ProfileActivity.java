@@ -189,12 +189,12 @@ public class ProfileActivity extends AppCompatActivity {
                     Toast.makeText(ProfileActivity.this, "لطفا نام خود را وارد کنید", Toast.LENGTH_LONG).show();
                 } else {
 
-                    // This overlay is hidden again in the updateProfile2 callbacks.
+                    // This overlay is hidden again in the updateProfile callbacks.
                     progressLayout.setVisibility(View.VISIBLE);
                     String email =  emailEditText.getText().toString();
                     String phoneNumber = phoneEditText.getText().toString();
                     String displayName = nameEditText.getText().toString();
-                    updateProfile2(userId,email,phoneNumber,displayName);
+                    updateProfile(userId,email,phoneNumber,displayName);
                 }
 
 
@@ -302,7 +302,7 @@ public class ProfileActivity extends AppCompatActivity {
 
         super.onActivityResult(requestCode, resultCode, data);
         // Only the URI is kept and previewed here. The image is uploaded later, when the profile
-        // is saved through updateProfile2. A cancelled pick leaves the previous imageUri
+        // is saved through updateProfile. A cancelled pick leaves the previous imageUri
         // unchanged.
         if (requestCode == 1 && resultCode == RESULT_OK) {
             Uri uri = data.getData();
@@ -311,7 +311,7 @@ public class ProfileActivity extends AppCompatActivity {
         }
     }
 
-    private void deactivateAccount2(String pass,String reason,AlertDialog dialog,ProgressBar progress){
+    private void deactivateAccount(String pass,String reason,AlertDialog dialog,ProgressBar progress){
         String android_id = Settings.Secure.getString(MyAppClass.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         DeactivateAccountApi deactivateAccountApi = RetrofitClient.getRetrofitInstance().create(DeactivateAccountApi.class);
 
@@ -427,7 +427,7 @@ public class ProfileActivity extends AppCompatActivity {
 
                     // The dialog is passed in so the request callbacks can close it on every
                     // outcome.
-                    deactivateAccount2(pass,reason,dialog,progressBar);
+                    deactivateAccount(pass,reason,dialog,progressBar);
                 }
 
             }
@@ -591,7 +591,7 @@ public class ProfileActivity extends AppCompatActivity {
     }
 
 
-    private void updateProfile2(String userId, String email,String phoneNumber,String displayNmae){
+    private void updateProfile(String userId, String email,String phoneNumber,String displayNmae){
 
         // photo stays null when no image was picked or the file could not be read. The profile is
         // then sent without a new picture.
