@@ -220,9 +220,9 @@ public class ProfileActivity extends AppCompatActivity {
 
 
                 Intent intent = new Intent(ProfileActivity.this, ActiveDeviceActivity.class);
-                Bundle bndlanimation =
+                Bundle animation =
                         ActivityOptions.makeCustomAnimation(MyAppClass.getContext(), R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
-                startActivity(intent, bndlanimation);
+                startActivity(intent, animation);
             }
         });
 
@@ -591,7 +591,7 @@ public class ProfileActivity extends AppCompatActivity {
     }
 
 
-    private void updateProfile(String userId, String email,String phoneNumber,String displayNmae){
+    private void updateProfile(String userId, String email,String phoneNumber,String displayName){
 
         // photo stays null when no image was picked or the file could not be read. The profile is
         // then sent without a new picture.
@@ -612,7 +612,7 @@ public class ProfileActivity extends AppCompatActivity {
 
         RequestBody r_email = RequestBody.create(MediaType.parse("text/plain"), email);
         RequestBody r_userId = RequestBody.create(MediaType.parse("text/plain"), userId);
-        RequestBody r_name = RequestBody.create(MediaType.parse("text/plain"), displayNmae);
+        RequestBody r_name = RequestBody.create(MediaType.parse("text/plain"), displayName);
         RequestBody r_phone = RequestBody.create(MediaType.parse("text/plain"), phoneNumber);
         // is_update is sent as "1" on every save from this screen.
         RequestBody r_is_update = RequestBody.create(MediaType.parse("text/plain"), "1");
