@@ -200,8 +200,8 @@ public class ReportsActivity extends AppCompatActivity {
         setContentView(R.layout.fragment_movies);
         initViews();
         // The shared layout carries a clear button that this screen does not use, so it is hidden.
-        Button sliderCleaBtn = findViewById(R.id.continue_watching_clear_btn);
-        sliderCleaBtn.setVisibility(View.GONE);
+        Button clearButton = findViewById(R.id.continue_watching_clear_btn);
+        clearButton.setVisibility(View.GONE);
     }
 
 

@@ -261,8 +261,8 @@ public class FavoriteFragment extends AppCompatActivity {
         setContentView(R.layout.fragment_movies);
         initViews();
         // The layout carries a continue-watching clear button that this screen hides.
-        Button clear_data = findViewById(R.id.continue_watching_clear_btn);
-        clear_data.setVisibility(View.GONE);
+        Button clearButton = findViewById(R.id.continue_watching_clear_btn);
+        clearButton.setVisibility(View.GONE);
 
     }
 
