@@ -100,8 +100,8 @@ public class InviteActivity extends AppCompatActivity {
             shareCodeButton.setVisibility(View.VISIBLE);
         }
         shareCodeButton.setOnClickListener(view -> {
-            String abc = "سلام \n میدونستی اگه اپلیکیشن فیلم باکس رو نصب کنی و کد دعوت من رو وارد کنی سه روز اشتراک رایگان دریافت میکنی؟ \n پس زود باش نصبش کن که کلی فیلم و سریال جذاب منتظرته. \n کد دعوت من : "+myInviteCode;
-            ShareHelper.share(this, abc);
+            String message = "سلام \n میدونستی اگه اپلیکیشن فیلم باکس رو نصب کنی و کد دعوت من رو وارد کنی سه روز اشتراک رایگان دریافت میکنی؟ \n پس زود باش نصبش کن که کلی فیلم و سریال جذاب منتظرته. \n کد دعوت من : "+myInviteCode;
+            ShareHelper.share(this, message);
         });
         backButton.setOnClickListener(view -> {
             finish();
