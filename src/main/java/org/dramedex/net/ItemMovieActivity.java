@@ -255,7 +255,7 @@ public class ItemMovieActivity extends AppCompatActivity {
                         movie.setlast_ep_added(video.getlast_ep_added());
                         // The "series" type forces the tvseries video type. Otherwise the item's
                         // own flag decides, and only "1" counts as a series.
-                        if ("series".equalsIgnoreCase(type) || video.getIsTvseries().equals(("1")))
+                        if ("series".equalsIgnoreCase(type) || video.getIsTvseries().equals("1"))
                             movie.setVideoType("tvseries"); else movie.setVideoType("movie");
                         movie.setId(video.getVideosId());
                         items.add(movie);
