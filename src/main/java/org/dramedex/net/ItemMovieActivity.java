@@ -197,24 +197,24 @@ public class ItemMovieActivity extends AppCompatActivity {
      */
     private void loadMovies(int page, String type) {
 
-        MovieApi tvSerieApi = RetrofitClient.getRetrofitInstance().create(MovieApi.class);
+        MovieApi movieApi = RetrofitClient.getRetrofitInstance().create(MovieApi.class);
         Call<List<Video>> call;
 
         // A missing id means the unfiltered movie list, whatever type holds.
         if (id == null) {
-            call = tvSerieApi.getMovies("YOUR_API_KEY", page);
+            call = movieApi.getMovies("YOUR_API_KEY", page);
         } else if (type.equalsIgnoreCase("country")) {
-            call = tvSerieApi.getMovieByCountryId("YOUR_API_KEY", title, page);
+            call = movieApi.getMovieByCountryId("YOUR_API_KEY", title, page);
         } else if (type.equals("collection")) {
-            call = tvSerieApi.getMovieollectionId("YOUR_API_KEY", id, page);
+            call = movieApi.getMovieollectionId("YOUR_API_KEY", id, page);
         } else if (type.equalsIgnoreCase("genre")) {
-            call = tvSerieApi.getMovieByGenreId("YOUR_API_KEY", title, this.page);
+            call = movieApi.getMovieByGenreId("YOUR_API_KEY", title, this.page);
         } else if (type.equalsIgnoreCase("series")) {
-            call = tvSerieApi.getTvSerieslast("YOUR_API_KEY", this.page);
+            call = movieApi.getTvSerieslast("YOUR_API_KEY", this.page);
         } else if (type.equalsIgnoreCase("category")) {
-            call = tvSerieApi.getMovieBycategoryId("YOUR_API_KEY", id, this.page);
+            call = movieApi.getMovieBycategoryId("YOUR_API_KEY", id, this.page);
         } else {
-            call = tvSerieApi.getMovieByStarId("YOUR_API_KEY", title, page);
+            call = movieApi.getMovieByStarId("YOUR_API_KEY", title, page);
         }
 
         call.enqueue(new Callback<List<Video>>() {

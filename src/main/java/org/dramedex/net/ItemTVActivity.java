@@ -183,10 +183,10 @@ public class ItemTVActivity extends AppCompatActivity {
      * page.
      */
     private void loadChannels(int page, String type) {
-        LiveTvApi tvSerieApi = RetrofitClient.getRetrofitInstance().create(LiveTvApi.class);
+        LiveTvApi liveTvApi = RetrofitClient.getRetrofitInstance().create(LiveTvApi.class);
         Call call;
 
-        call = tvSerieApi.getTvChannelByCategory("YOUR_API_KEY", id, page);
+        call = liveTvApi.getTvChannelByCategory("YOUR_API_KEY", id, page);
 
         call.enqueue(new Callback() {
             @Override
