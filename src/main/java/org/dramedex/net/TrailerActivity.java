@@ -41,7 +41,7 @@ public class TrailerActivity extends AppCompatActivity {
         int vPos = Integer.parseInt(vPosition);
         ViewPager2 pager = findViewById(R.id.MainViewPager);
 
-        List<VideoAct> vs = new ArrayList<>();
+        List<VideoAct> videos = new ArrayList<>();
 
         // A type of "list" takes TrailerListFragment's trailers; any other value uses
         // HomeFragment's.
@@ -63,7 +63,7 @@ public class TrailerActivity extends AppCompatActivity {
                 act.ActionBtnText = ((CommonModels) items.get(i)).getReleaseDate();
                 act.ActionId = ((CommonModels) items.get(i)).getFileSize();
                 act.ActionUrl = ((CommonModels) items.get(i)).getPosterUrl();
-                vs.add(act);
+                videos.add(act);
             }
         }else{
             // Back is requested, but execution continues and the pager below is still set with an
@@ -71,7 +71,7 @@ public class TrailerActivity extends AppCompatActivity {
             onBackPressed();
         }
 
-        pager.setAdapter(new VideoAdapter(vs, this));
+        pager.setAdapter(new VideoAdapter(videos, this));
         // Jumps straight to the requested trailer without a scroll animation.
         pager.setCurrentItem(vPos, false);
 
