@@ -149,10 +149,10 @@ public class InviteActivity extends AppCompatActivity {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         if (isPackageInstalled("com.instagram.android")) {
                             Uri uri = Uri.parse("http://instagram.com/_u/");
-                            Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
-                            likeIng.setPackage("com.instagram.android");
+                            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                            intent.setPackage("com.instagram.android");
                             try {
-                                startActivity(likeIng);
+                                startActivity(intent);
                             } catch (ActivityNotFoundException e) {
                                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://instagram.com/")));
                             }
@@ -170,9 +170,9 @@ public class InviteActivity extends AppCompatActivity {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         Uri uri = Uri.parse("https://t.me/+ExampleChannel");
-                        Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
+                        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                         try {
-                            startActivity(likeIng);
+                            startActivity(intent);
                         } catch (ActivityNotFoundException e) {
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://t.me/")));
                         }
