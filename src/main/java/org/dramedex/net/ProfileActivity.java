@@ -9,7 +9,6 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -466,9 +465,7 @@ public class ProfileActivity extends AppCompatActivity {
         dialog.setCancelable(false);
 
         // A transparent window background leaves only the custom layout's own background visible.
-        final Drawable d = new ColorDrawable(Color.TRANSPARENT);
-
-        Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(d);
+        Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         dialog.show();
 

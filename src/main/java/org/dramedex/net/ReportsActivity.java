@@ -109,8 +109,7 @@ public class ReportsActivity extends AppCompatActivity {
                 progressBar.setVisibility(View.GONE);
                 swipeRefresh.setRefreshing(false);
                 shimmerContainer.setVisibility(View.GONE);
-                ToastHelper toastHelper = new ToastHelper(ReportsActivity.this);
-                toastHelper.showErrorToast(t.getMessage());
+                new ToastHelper(ReportsActivity.this).showErrorToast(t.getMessage());
                 // On failure the empty layout is shown only on the first page, so results already
                 // listed stay visible.
                 if (ReportsActivity.this.page == 1) {
