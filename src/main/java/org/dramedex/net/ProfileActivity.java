@@ -471,7 +471,7 @@ public class ProfileActivity extends AppCompatActivity {
 
         final ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progress);
 
-        TextInputEditText passwordEditText = view.findViewById(R.id.password);
+        TextInputEditText currentPasswordEditText = view.findViewById(R.id.password);
         TextInputEditText passwordEt = view.findViewById(R.id.passwordEt);
         TextInputEditText passwordConfirmEt = view.findViewById(R.id.confirmPasswordEt);
 
@@ -486,7 +486,7 @@ public class ProfileActivity extends AppCompatActivity {
 
 
             String passwordEdit = passwordEt.getText().toString();
-            String currentPasswordEdit = passwordEditText.getText().toString();
+            String currentPasswordEdit = currentPasswordEditText.getText().toString();
             String confirmPasswordEdit = passwordConfirmEt.getText().toString();
 
             // An empty new or confirm password returns with no message shown.
@@ -544,7 +544,7 @@ public class ProfileActivity extends AppCompatActivity {
 
                                 dialog.dismiss();
 
-                                passwordEditText.setText("");
+                                currentPasswordEditText.setText("");
                                 passwordEt.setText("");
                                 passwordConfirmEt.setText("");
 
