@@ -67,8 +67,7 @@ public class InviteActivity extends AppCompatActivity {
         ActivityHelper.applyTheme(this);
         super.onCreate(savedInstanceState);
         sessionManager = new SessionPrefs(getApplicationContext());
-        Configuration config;
-        config = getResources().getConfiguration();
+        Configuration config = getResources().getConfiguration();
         config.setLayoutDirection(new Locale("fa"));
         getResources().updateConfiguration(config, getResources().getDisplayMetrics());
         setTheme(R.style.AppThemeDark);

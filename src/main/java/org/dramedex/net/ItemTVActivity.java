@@ -184,9 +184,7 @@ public class ItemTVActivity extends AppCompatActivity {
      */
     private void loadChannels(int page, String type) {
         LiveTvApi liveTvApi = RetrofitClient.getRetrofitInstance().create(LiveTvApi.class);
-        Call call;
-
-        call = liveTvApi.getTvChannelByCategory("YOUR_API_KEY", id, page);
+        Call call = liveTvApi.getTvChannelByCategory("YOUR_API_KEY", id, page);
 
         call.enqueue(new Callback() {
             @Override
