@@ -139,7 +139,6 @@ public class ProfileActivity extends AppCompatActivity {
         TextView sms_login_text = findViewById(R.id.sms_login_text);
         TextView textFieldphone = findViewById(R.id.textFiecld);
         TextView textField = findViewById(R.id.textField);
-        Button deactive = findViewById(R.id.deactive_bt);
         TextInputLayout emailField = findViewById(R.id.emailField);
         TextInputLayout phoneField = findViewById(R.id.phoneField);
 
@@ -154,9 +153,8 @@ public class ProfileActivity extends AppCompatActivity {
 
             textFieldphone.setVisibility(View.GONE);
             textField.setVisibility(View.GONE);
-            // deactive and deactivateButton are the same view, so phone-login users never see the
-            // deactivate option.
-            deactive.setVisibility(View.GONE);
+            // Phone-login users never see the deactivate option.
+            deactivateButton.setVisibility(View.GONE);
 
             emailField.setEnabled(true);
             phoneField.setEnabled(false);
