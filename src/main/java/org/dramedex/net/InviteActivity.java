@@ -64,11 +64,10 @@ public class InviteActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        ActivityHelper.prepare(this);
+        ActivityHelper.applyTheme(this);
         super.onCreate(savedInstanceState);
         sessionManager = new SessionPrefs(getApplicationContext());
-        Configuration config;
-        config = getResources().getConfiguration();
+        Configuration config = getResources().getConfiguration();
         config.setLayoutDirection(new Locale("fa"));
         getResources().updateConfiguration(config, getResources().getDisplayMetrics());
         setTheme(R.style.AppThemeDark);
@@ -100,8 +99,8 @@ public class InviteActivity extends AppCompatActivity {
             shareCodeButton.setVisibility(View.VISIBLE);
         }
         shareCodeButton.setOnClickListener(view -> {
-            String abc = "سلام \n میدونستی اگه اپلیکیشن فیلم باکس رو نصب کنی و کد دعوت من رو وارد کنی سه روز اشتراک رایگان دریافت میکنی؟ \n پس زود باش نصبش کن که کلی فیلم و سریال جذاب منتظرته. \n کد دعوت من : "+myInviteCode;
-            ShareHelper.share(this, abc);
+            String message = "سلام \n میدونستی اگه اپلیکیشن فیلم باکس رو نصب کنی و کد دعوت من رو وارد کنی سه روز اشتراک رایگان دریافت میکنی؟ \n پس زود باش نصبش کن که کلی فیلم و سریال جذاب منتظرته. \n کد دعوت من : "+myInviteCode;
+            ShareHelper.share(this, message);
         });
         backButton.setOnClickListener(view -> {
             finish();
@@ -149,10 +148,10 @@ public class InviteActivity extends AppCompatActivity {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         if (isPackageInstalled("com.instagram.android")) {
                             Uri uri = Uri.parse("http://instagram.com/_u/");
-                            Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
-                            likeIng.setPackage("com.instagram.android");
+                            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                            intent.setPackage("com.instagram.android");
                             try {
-                                startActivity(likeIng);
+                                startActivity(intent);
                             } catch (ActivityNotFoundException e) {
                                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://instagram.com/")));
                             }
@@ -170,9 +169,9 @@ public class InviteActivity extends AppCompatActivity {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         Uri uri = Uri.parse("https://t.me/+ExampleChannel");
-                        Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
+                        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                         try {
-                            startActivity(likeIng);
+                            startActivity(intent);
                         } catch (ActivityNotFoundException e) {
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://t.me/")));
                         }

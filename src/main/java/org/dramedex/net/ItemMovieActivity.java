@@ -68,7 +68,7 @@ public class ItemMovieActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        ActivityHelper.init(this);
+        ActivityHelper.applyTheme(this);
         // The theme and the Persian layout direction must be set before super.onCreate and
         // setContentView, or the views inflate with the default theme and direction.
         setTheme(R.style.AppThemeDark);
@@ -197,24 +197,24 @@ public class ItemMovieActivity extends AppCompatActivity {
      */
     private void loadMovies(int page, String type) {
 
-        MovieApi tvSerieApi = RetrofitClient.getRetrofitInstance().create(MovieApi.class);
+        MovieApi movieApi = RetrofitClient.getRetrofitInstance().create(MovieApi.class);
         Call<List<Video>> call;
 
         // A missing id means the unfiltered movie list, whatever type holds.
         if (id == null) {
-            call = tvSerieApi.getMovies("YOUR_API_KEY", page);
+            call = movieApi.getMovies("YOUR_API_KEY", page);
         } else if (type.equalsIgnoreCase("country")) {
-            call = tvSerieApi.getMovieByCountryId("YOUR_API_KEY", title, page);
+            call = movieApi.getMovieByCountryId("YOUR_API_KEY", title, page);
         } else if (type.equals("collection")) {
-            call = tvSerieApi.getMovieollectionId("YOUR_API_KEY", id, page);
+            call = movieApi.getMovieollectionId("YOUR_API_KEY", id, page);
         } else if (type.equalsIgnoreCase("genre")) {
-            call = tvSerieApi.getMovieByGenreId("YOUR_API_KEY", title, this.page);
+            call = movieApi.getMovieByGenreId("YOUR_API_KEY", title, this.page);
         } else if (type.equalsIgnoreCase("series")) {
-            call = tvSerieApi.getTvSerieslast("YOUR_API_KEY", this.page);
+            call = movieApi.getTvSerieslast("YOUR_API_KEY", this.page);
         } else if (type.equalsIgnoreCase("category")) {
-            call = tvSerieApi.getMovieBycategoryId("YOUR_API_KEY", id, this.page);
+            call = movieApi.getMovieBycategoryId("YOUR_API_KEY", id, this.page);
         } else {
-            call = tvSerieApi.getMovieByStarId("YOUR_API_KEY", title, page);
+            call = movieApi.getMovieByStarId("YOUR_API_KEY", title, page);
         }
 
         call.enqueue(new Callback<List<Video>>() {
@@ -255,7 +255,7 @@ public class ItemMovieActivity extends AppCompatActivity {
                         movie.setlast_ep_added(video.getlast_ep_added());
                         // The "series" type forces the tvseries video type. Otherwise the item's
                         // own flag decides, and only "1" counts as a series.
-                        if ("series".equalsIgnoreCase(type) || video.getIsTvseries().equals(("1")))
+                        if ("series".equalsIgnoreCase(type) || video.getIsTvseries().equals("1"))
                             movie.setVideoType("tvseries"); else movie.setVideoType("movie");
                         movie.setId(video.getVideosId());
                         items.add(movie);

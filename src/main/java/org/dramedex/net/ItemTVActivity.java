@@ -183,10 +183,8 @@ public class ItemTVActivity extends AppCompatActivity {
      * page.
      */
     private void loadChannels(int page, String type) {
-        LiveTvApi tvSerieApi = RetrofitClient.getRetrofitInstance().create(LiveTvApi.class);
-        Call call;
-
-        call = tvSerieApi.getTvChannelByCategory("YOUR_API_KEY", id, page);
+        LiveTvApi liveTvApi = RetrofitClient.getRetrofitInstance().create(LiveTvApi.class);
+        Call call = liveTvApi.getTvChannelByCategory("YOUR_API_KEY", id, page);
 
         call.enqueue(new Callback() {
             @Override

@@ -9,7 +9,6 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -140,7 +139,6 @@ public class ProfileActivity extends AppCompatActivity {
         TextView sms_login_text = findViewById(R.id.sms_login_text);
         TextView textFieldphone = findViewById(R.id.textFiecld);
         TextView textField = findViewById(R.id.textField);
-        Button deactive = findViewById(R.id.deactive_bt);
         TextInputLayout emailField = findViewById(R.id.emailField);
         TextInputLayout phoneField = findViewById(R.id.phoneField);
 
@@ -155,9 +153,8 @@ public class ProfileActivity extends AppCompatActivity {
 
             textFieldphone.setVisibility(View.GONE);
             textField.setVisibility(View.GONE);
-            // deactive and deactivateButton are the same view, so phone-login users never see the
-            // deactivate option.
-            deactive.setVisibility(View.GONE);
+            // Phone-login users never see the deactivate option.
+            deactivateButton.setVisibility(View.GONE);
 
             emailField.setEnabled(true);
             phoneField.setEnabled(false);
@@ -189,12 +186,12 @@ public class ProfileActivity extends AppCompatActivity {
                     Toast.makeText(ProfileActivity.this, "لطفا نام خود را وارد کنید", Toast.LENGTH_LONG).show();
                 } else {
 
-                    // This overlay is hidden again in the updateProfile2 callbacks.
+                    // This overlay is hidden again in the updateProfile callbacks.
                     progressLayout.setVisibility(View.VISIBLE);
                     String email =  emailEditText.getText().toString();
                     String phoneNumber = phoneEditText.getText().toString();
                     String displayName = nameEditText.getText().toString();
-                    updateProfile2(userId,email,phoneNumber,displayName);
+                    updateProfile(userId,email,phoneNumber,displayName);
                 }
 
 
@@ -220,9 +217,9 @@ public class ProfileActivity extends AppCompatActivity {
 
 
                 Intent intent = new Intent(ProfileActivity.this, ActiveDeviceActivity.class);
-                Bundle bndlanimation =
+                Bundle animation =
                         ActivityOptions.makeCustomAnimation(MyAppClass.getContext(), R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
-                startActivity(intent, bndlanimation);
+                startActivity(intent, animation);
             }
         });
 
@@ -238,8 +235,8 @@ public class ProfileActivity extends AppCompatActivity {
         String android_id = Settings.Secure.getString(MyAppClass.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         progressLayout.setVisibility(View.VISIBLE);
         UserDataApi userDataApi = RetrofitClient.getRetrofitInstance().create(UserDataApi.class);
-        Call<User> deactivateCall = userDataApi.getUserData("YOUR_API_KEY",userId,android_id);
-        deactivateCall.enqueue(new Callback<User>() {
+        Call<User> userDataCall = userDataApi.getUserData("YOUR_API_KEY",userId,android_id);
+        userDataCall.enqueue(new Callback<User>() {
             @Override
             public void onResponse(Call<User> call, Response<User> response) {
                 progressLayout.setVisibility(View.GONE);
@@ -302,7 +299,7 @@ public class ProfileActivity extends AppCompatActivity {
 
         super.onActivityResult(requestCode, resultCode, data);
         // Only the URI is kept and previewed here. The image is uploaded later, when the profile
-        // is saved through updateProfile2. A cancelled pick leaves the previous imageUri
+        // is saved through updateProfile. A cancelled pick leaves the previous imageUri
         // unchanged.
         if (requestCode == 1 && resultCode == RESULT_OK) {
             Uri uri = data.getData();
@@ -311,12 +308,12 @@ public class ProfileActivity extends AppCompatActivity {
         }
     }
 
-    private void deactivateAccount2(String pass,String reason,AlertDialog dialog,ProgressBar progress){
+    private void deactivateAccount(String pass,String reason,AlertDialog dialog,ProgressBar progress){
         String android_id = Settings.Secure.getString(MyAppClass.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         DeactivateAccountApi deactivateAccountApi = RetrofitClient.getRetrofitInstance().create(DeactivateAccountApi.class);
 
-        Call<ResponseStatus> reActivateCall = deactivateAccountApi.deactivateAccount(userId,pass,reason, "YOUR_API_KEY",android_id);
-        reActivateCall.enqueue(new  Callback<ResponseStatus>() {
+        Call<ResponseStatus> deactivateCall = deactivateAccountApi.deactivateAccount(userId,pass,reason, "YOUR_API_KEY",android_id);
+        deactivateCall.enqueue(new  Callback<ResponseStatus>() {
             @Override
             public void onResponse(Call<ResponseStatus> call, Response<ResponseStatus> response) {
                 if (response.code() == 200) {
@@ -427,7 +424,7 @@ public class ProfileActivity extends AppCompatActivity {
 
                     // The dialog is passed in so the request callbacks can close it on every
                     // outcome.
-                    deactivateAccount2(pass,reason,dialog,progressBar);
+                    deactivateAccount(pass,reason,dialog,progressBar);
                 }
 
             }
@@ -466,15 +463,13 @@ public class ProfileActivity extends AppCompatActivity {
         dialog.setCancelable(false);
 
         // A transparent window background leaves only the custom layout's own background visible.
-        final Drawable d = new ColorDrawable(Color.TRANSPARENT);
-
-        Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(d);
+        Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         dialog.show();
 
         final ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progress);
 
-        TextInputEditText passwordEditText = view.findViewById(R.id.password);
+        TextInputEditText currentPasswordEditText = view.findViewById(R.id.password);
         TextInputEditText passwordEt = view.findViewById(R.id.passwordEt);
         TextInputEditText passwordConfirmEt = view.findViewById(R.id.confirmPasswordEt);
 
@@ -489,7 +484,7 @@ public class ProfileActivity extends AppCompatActivity {
 
 
             String passwordEdit = passwordEt.getText().toString();
-            String currentPasswordEdit = passwordEditText.getText().toString();
+            String currentPasswordEdit = currentPasswordEditText.getText().toString();
             String confirmPasswordEdit = passwordConfirmEt.getText().toString();
 
             // An empty new or confirm password returns with no message shown.
@@ -547,7 +542,7 @@ public class ProfileActivity extends AppCompatActivity {
 
                                 dialog.dismiss();
 
-                                passwordEditText.setText("");
+                                currentPasswordEditText.setText("");
                                 passwordEt.setText("");
                                 passwordConfirmEt.setText("");
 
@@ -591,7 +586,7 @@ public class ProfileActivity extends AppCompatActivity {
     }
 
 
-    private void updateProfile2(String userId, String email,String phoneNumber,String displayNmae){
+    private void updateProfile(String userId, String email,String phoneNumber,String displayName){
 
         // photo stays null when no image was picked or the file could not be read. The profile is
         // then sent without a new picture.
@@ -612,7 +607,7 @@ public class ProfileActivity extends AppCompatActivity {
 
         RequestBody r_email = RequestBody.create(MediaType.parse("text/plain"), email);
         RequestBody r_userId = RequestBody.create(MediaType.parse("text/plain"), userId);
-        RequestBody r_name = RequestBody.create(MediaType.parse("text/plain"), displayNmae);
+        RequestBody r_name = RequestBody.create(MediaType.parse("text/plain"), displayName);
         RequestBody r_phone = RequestBody.create(MediaType.parse("text/plain"), phoneNumber);
         // is_update is sent as "1" on every save from this screen.
         RequestBody r_is_update = RequestBody.create(MediaType.parse("text/plain"), "1");

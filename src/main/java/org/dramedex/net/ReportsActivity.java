@@ -109,8 +109,7 @@ public class ReportsActivity extends AppCompatActivity {
                 progressBar.setVisibility(View.GONE);
                 swipeRefresh.setRefreshing(false);
                 shimmerContainer.setVisibility(View.GONE);
-                ToastHelper toastHelper = new ToastHelper(ReportsActivity.this);
-                toastHelper.showErrorToast(t.getMessage());
+                new ToastHelper(ReportsActivity.this).showErrorToast(t.getMessage());
                 // On failure the empty layout is shown only on the first page, so results already
                 // listed stay visible.
                 if (ReportsActivity.this.page == 1) {
@@ -200,8 +199,8 @@ public class ReportsActivity extends AppCompatActivity {
         setContentView(R.layout.fragment_movies);
         initViews();
         // The shared layout carries a clear button that this screen does not use, so it is hidden.
-        Button sliderCleaBtn = findViewById(R.id.continue_watching_clear_btn);
-        sliderCleaBtn.setVisibility(View.GONE);
+        Button clearButton = findViewById(R.id.continue_watching_clear_btn);
+        clearButton.setVisibility(View.GONE);
     }
 
 

@@ -255,14 +255,14 @@ public class FavoriteFragment extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.setup(this);
+        ActivityHelper.applyTheme(this);
         // The theme is set before setContentView so inflated views pick it up.
         setTheme(R.style.AppThemeDark);
         setContentView(R.layout.fragment_movies);
         initViews();
         // The layout carries a continue-watching clear button that this screen hides.
-        Button clear_data = findViewById(R.id.continue_watching_clear_btn);
-        clear_data.setVisibility(View.GONE);
+        Button clearButton = findViewById(R.id.continue_watching_clear_btn);
+        clearButton.setVisibility(View.GONE);
 
     }
 
