@@ -681,13 +681,13 @@ public final class TrackSelectionDialog extends DialogFragment {
             trackSelectionView.setAllowMultipleOverrides(allowMultiple);
             trackSelectionView.setAllowAdaptiveSelections(allowAdaptive);
             // Orders formats by their bitrate in ascending order.
-            Comparator comp = (Comparator<Format>) (format1, format2) -> compareTrackIndex(format1, format2);
+            Comparator comp = (Comparator<Format>) (format1, format2) -> compareBitrate(format1, format2);
             trackSelectionView.init(trackGroups, rendererIndex, disabled, tracks, comp, this);
             return rootView;
         }
 
-        private static int compareTrackIndex(Format leformat, Format gle) {
-            return Integer.compare(leformat.bitrate, gle.bitrate);
+        private static int compareBitrate(Format format1, Format format2) {
+            return Integer.compare(format1.bitrate, format2.bitrate);
         }
     }
 
