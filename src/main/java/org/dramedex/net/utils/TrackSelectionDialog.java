@@ -102,18 +102,18 @@ public final class TrackSelectionDialog extends DialogFragment {
      * The only path that sets the listeners and track info; a dialog built any other way has a
      * null dismissListener, which onDismiss calls.
      */
-    public static TrackSelectionDialog newInstance(int type, List tracks, DefaultTrackSelector dataSourceFactory, DialogInterface.OnDismissListener onDismissListener) {
-        MappingTrackSelector.MappedTrackInfo mappedTracks = Assertions.checkNotNull(dataSourceFactory.getCurrentMappedTrackInfo());
+    public static TrackSelectionDialog newInstance(int type, List tracks, DefaultTrackSelector trackSelector, DialogInterface.OnDismissListener onDismissListener) {
+        MappingTrackSelector.MappedTrackInfo mappedTracks = Assertions.checkNotNull(trackSelector.getCurrentMappedTrackInfo());
 
         instance = new TrackSelectionDialog();
         selectedType = type;
         // Captured now and used again when the positive action runs, so edits start from the
         // overrides at creation time.
-        DefaultTrackSelector.Parameters overrides = dataSourceFactory.getParameters(); //current overrides
+        DefaultTrackSelector.Parameters overrides = trackSelector.getParameters(); //current overrides
 
         instance.setupTracks(tracks, R.string.track_selection_title, mappedTracks, overrides,
                 (dialog, which) -> {
-                    applyTrackSelection(overrides, type, mappedTracks, dataSourceFactory, dialog, which);
+                    applyTrackSelection(overrides, type, mappedTracks, trackSelector, dialog, which);
                 },
                 onDismissListener
         );
@@ -227,7 +227,7 @@ public final class TrackSelectionDialog extends DialogFragment {
      * Existing overrides for the renderer are cleared first. Only the first entry of the page's
      * list is applied, and an empty list leaves the renderer with no override.
      */
-    private static void applyTrackSelection(DefaultTrackSelector.Parameters mOverrides, int selectedType, MappingTrackSelector.MappedTrackInfo mMappedTrackInfo, DefaultTrackSelector mDataSourceFactory, DialogInterface dialog, int which) {
+    private static void applyTrackSelection(DefaultTrackSelector.Parameters mOverrides, int selectedType, MappingTrackSelector.MappedTrackInfo mMappedTrackInfo, DefaultTrackSelector mTrackSelector, DialogInterface dialog, int which) {
         DefaultTrackSelector.ParametersBuilder override = mOverrides.buildUpon();
 
         //remove previous override
@@ -239,7 +239,7 @@ public final class TrackSelectionDialog extends DialogFragment {
                     mMappedTrackInfo.getTrackGroups(selectedType);
             override.setSelectionOverride(selectedType, trackGroup, (DefaultTrackSelector.SelectionOverride) tracks.get(0));
         }
-        mDataSourceFactory.setParameters(override);
+        mTrackSelector.setParameters(override);
 
     }
 
