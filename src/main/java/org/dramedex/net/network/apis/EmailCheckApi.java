@@ -15,7 +15,7 @@ public interface EmailCheckApi {
      */
     @FormUrlEncoded
     @POST("emailcheck")
-    Call<User> postEmailCheckStatus(@Header("API-KEY") String token, @Field("email") String postContent);
+    Call<User> postEmailCheckStatus(@Header("API-KEY") String token, @Field("email") String email);
     /**
      * Same shape as the email check, sent as the number field.
      */
