@@ -18,11 +18,7 @@ public interface HomeContentApi {
      * Shares the HomeContent response type with the home screen call.
      */
     @GET("home_content_notif_list")
-     Call<HomeContent>  getnotifContent(@Header("API-KEY") String token);
-
-
-
-
+    Call<HomeContent> getnotifContent(@Header("API-KEY") String token);
 
     /**
      * Both log-out calls are GETs with user and device ids as query parameters; the _new variant

@@ -25,7 +25,7 @@ public interface LoginApi {
      */
     @FormUrlEncoded
     @POST("login_check_application_number")
-    Call<User> postLoginCheckNumber(@Header("API-KEY") String token, @Field("email") String contentEmail,  @Field("android_id") String android_id);
+    Call<User> postLoginCheckNumber(@Header("API-KEY") String token, @Field("email") String contentEmail, @Field("android_id") String android_id);
 
     @FormUrlEncoded
     @POST("login_application_phone")
