@@ -248,13 +248,13 @@ public final class TrackSelectionDialog extends DialogFragment {
     }
 
     /**
-     * The background color is read from b's text color, because each background choice sets a's
-     * background and b's text to the same color.
+     * The background color is read from bgColorHolder's text color, because each background choice
+     * sets sampleText's background and bgColorHolder's text to the same color.
      */
-    private void onOkClicked(TextView a, TextView b, SessionPrefs prefs, View v) {
+    private void onOkClicked(TextView sampleText, TextView bgColorHolder, SessionPrefs prefs, View v) {
 
-        int textColor = a.getCurrentTextColor();
-        int bgColor = b.getCurrentTextColor();
+        int textColor = sampleText.getCurrentTextColor();
+        int bgColor = bgColorHolder.getCurrentTextColor();
 
         // Applies the style to the shared player view before saving, so the change shows without
         // reopening the player.
@@ -346,8 +346,8 @@ public final class TrackSelectionDialog extends DialogFragment {
         SessionPrefs prefs = new SessionPrefs(getActivity());
 
         ImageView myImage = dialogView.findViewById(R.id.img_bg);
-        TextView a = dialogView.findViewById(R.id.subtitle_test);
-        TextView b = dialogView.findViewById(R.id.subtitle_test2);
+        TextView sampleText = dialogView.findViewById(R.id.subtitle_test);
+        TextView bgColorHolder = dialogView.findViewById(R.id.subtitle_test2);
 
         TextView sizeView = dialogView.findViewById(R.id.size_txt);
         ImageView sizePlus = dialogView.findViewById(R.id.size_plus);
@@ -360,7 +360,7 @@ public final class TrackSelectionDialog extends DialogFragment {
         RecyclerView subsRecycler = dialogView.findViewById(R.id.recyclerView_subs);
 
         cancelButton.setOnClickListener(v -> onCancel(v));
-        okButton.setOnClickListener(v -> onOkClicked(a, b, prefs, v));
+        okButton.setOnClickListener(v -> onOkClicked(sampleText, bgColorHolder, prefs, v));
 
         LinearLayout subLayout = dialogView.findViewById(R.id.sub_layout);
 
@@ -373,10 +373,10 @@ public final class TrackSelectionDialog extends DialogFragment {
         // must fall inside their lists. Before the first OK they are this dialog's defaults: size
         // textSize (20), white text (code 1) on no background (BG_COLOR 0, code 0).
         if (prefs.getValue("TXT_SIZE") == 0) { prefs.putValue("TXT_SIZE", (int) textSize); prefs.putValue("TXT_COLOR", Color.WHITE); prefs.putValue("txt_COLOR_CODE", 1); }
-        a.setTextSize(prefs.getValue("TXT_SIZE"));
-        a.setTextColor(prefs.getValue("TXT_COLOR"));
-        a.setBackgroundColor(prefs.getValue("BG_COLOR"));
-        b.setTextColor(prefs.getValue("BG_COLOR"));
+        sampleText.setTextSize(prefs.getValue("TXT_SIZE"));
+        sampleText.setTextColor(prefs.getValue("TXT_COLOR"));
+        sampleText.setBackgroundColor(prefs.getValue("BG_COLOR"));
+        bgColorHolder.setTextColor(prefs.getValue("BG_COLOR"));
 
         textSize = prefs.getValue("TXT_SIZE");
 
@@ -390,7 +390,7 @@ public final class TrackSelectionDialog extends DialogFragment {
                 if (textSize != 99) {
                     textSize = textSize + 1;
                     sizeView.setText(Double.toString(textSize));
-                    a.setTextSize((float) textSize);
+                    sampleText.setTextSize((float) textSize);
                 }
             }
         });
@@ -401,7 +401,7 @@ public final class TrackSelectionDialog extends DialogFragment {
                 if (textSize != 1) {
                     textSize = textSize - 1;
                     sizeView.setText(Double.toString(textSize));
-                    a.setTextSize((float) textSize);
+                    sampleText.setTextSize((float) textSize);
                 }
             }
         });
@@ -457,22 +457,22 @@ public final class TrackSelectionDialog extends DialogFragment {
                     @Override
                     public void onClick(DialogInterface dialog, int item) {
                         ((TextView) v).setText(fontColorCodes[item]);
-                        // Only a's color changes here; it is applied to the player and saved when
-                        // OK is pressed.
+                        // Only sampleText's color changes here; it is applied to the player and saved
+                        // when OK is pressed.
                         if (item == 0) {
-                            a.setTextColor(Color.BLACK);
+                            sampleText.setTextColor(Color.BLACK);
                         } else if (item == 1) {
-                            a.setTextColor(Color.WHITE);
+                            sampleText.setTextColor(Color.WHITE);
                         } else if (item == 2) {
-                            a.setTextColor(Color.GRAY);
+                            sampleText.setTextColor(Color.GRAY);
                         } else if (item == 3) {
-                            a.setTextColor(Color.GREEN);
+                            sampleText.setTextColor(Color.GREEN);
                         } else if (item == 4) {
-                            a.setTextColor(Color.RED);
+                            sampleText.setTextColor(Color.RED);
                         } else if (item == 5) {
-                            a.setTextColor(Color.BLUE);
+                            sampleText.setTextColor(Color.BLUE);
                         } else if (item == 6) {
-                            a.setTextColor(Color.YELLOW);
+                            sampleText.setTextColor(Color.YELLOW);
                         }
                         textColorCode = item;
                         dialog.dismiss();
@@ -494,32 +494,32 @@ public final class TrackSelectionDialog extends DialogFragment {
                     @Override
                     public void onClick(DialogInterface dialog, int item) {
                         ((TextView) v).setText(bgColorCodes[item]);
-                        // b's text color mirrors the background choice so onOkClicked can read it
-                        // back.
+                        // bgColorHolder's text color mirrors the background choice so onOkClicked can
+                        // read it back.
                         if (item == 0) {
-                            a.setBackgroundColor(Color.TRANSPARENT);
-                            b.setTextColor(Color.TRANSPARENT);
+                            sampleText.setBackgroundColor(Color.TRANSPARENT);
+                            bgColorHolder.setTextColor(Color.TRANSPARENT);
                         } else if (item == 1) {
-                            a.setBackgroundColor(Color.BLACK);
-                            b.setTextColor(Color.BLACK);
+                            sampleText.setBackgroundColor(Color.BLACK);
+                            bgColorHolder.setTextColor(Color.BLACK);
                         } else if (item == 2) {
-                            a.setBackgroundColor(Color.WHITE);
-                            b.setTextColor(Color.WHITE);
+                            sampleText.setBackgroundColor(Color.WHITE);
+                            bgColorHolder.setTextColor(Color.WHITE);
                         } else if (item == 3) {
-                            a.setBackgroundColor(Color.GRAY);
-                            b.setTextColor(Color.GRAY);
+                            sampleText.setBackgroundColor(Color.GRAY);
+                            bgColorHolder.setTextColor(Color.GRAY);
                         } else if (item == 4) {
-                            a.setBackgroundColor(Color.GREEN);
-                            b.setTextColor(Color.GREEN);
+                            sampleText.setBackgroundColor(Color.GREEN);
+                            bgColorHolder.setTextColor(Color.GREEN);
                         } else if (item == 5) {
-                            a.setBackgroundColor(Color.RED);
-                            b.setTextColor(Color.RED);
+                            sampleText.setBackgroundColor(Color.RED);
+                            bgColorHolder.setTextColor(Color.RED);
                         } else if (item == 6) {
-                            a.setBackgroundColor(Color.BLUE);
-                            b.setTextColor(Color.BLUE);
+                            sampleText.setBackgroundColor(Color.BLUE);
+                            bgColorHolder.setTextColor(Color.BLUE);
                         } else if (item == 7) {
-                            a.setBackgroundColor(Color.YELLOW);
-                            b.setTextColor(Color.YELLOW);
+                            sampleText.setBackgroundColor(Color.YELLOW);
+                            bgColorHolder.setTextColor(Color.YELLOW);
                         }
 
                         bgColorCode = item;
