@@ -38,6 +38,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Format;
 
 import com.google.android.exoplayer2.source.TrackGroupArray;
@@ -120,14 +121,13 @@ public final class TrackSelectionDialog extends DialogFragment {
         return instance;
     }
 
-    // 1: audio, 2: video, 3: text
     private static String getTrackTypeName(Resources resources, int trackType) {
         switch (trackType) {
-            case 1:
+            case C.TRACK_TYPE_AUDIO:
                 return "صدا";
-            case 2:
+            case C.TRACK_TYPE_VIDEO:
                 return "تصویر";
-            case 3:
+            case C.TRACK_TYPE_TEXT:
                 return "زیرنویس";
             default:
                 throw new IllegalArgumentException();
@@ -214,9 +214,9 @@ public final class TrackSelectionDialog extends DialogFragment {
 
     private static boolean isSupportedType(int trackType) {
         switch (trackType) {
-            case 1:
-            case 2:
-            case 3:
+            case C.TRACK_TYPE_AUDIO:
+            case C.TRACK_TYPE_VIDEO:
+            case C.TRACK_TYPE_TEXT:
                 return true;
             default:
                 return false;
@@ -275,7 +275,8 @@ public final class TrackSelectionDialog extends DialogFragment {
     }
 
     /**
-     * A renderer counts only when it has at least one track group and its type is 1, 2 or 3.
+     * A renderer counts only when it has at least one track group and its type is audio, video or
+     * text.
      */
     private static boolean hasTracks(MappingTrackSelector.MappedTrackInfo mappedTrackInfo, int rendererIndex) {
         TrackGroupArray trackGroups = mappedTrackInfo.getTrackGroups(rendererIndex);
