@@ -38,6 +38,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Format;
 
 import com.google.android.exoplayer2.source.TrackGroupArray;
@@ -102,32 +103,31 @@ public final class TrackSelectionDialog extends DialogFragment {
      * The only path that sets the listeners and track info; a dialog built any other way has a
      * null dismissListener, which onDismiss calls.
      */
-    public static TrackSelectionDialog newInstance(int type, List tracks, DefaultTrackSelector dataSourceFactory, DialogInterface.OnDismissListener onDismissListener) {
-        MappingTrackSelector.MappedTrackInfo mappedTracks = Assertions.checkNotNull(dataSourceFactory.getCurrentMappedTrackInfo());
+    public static TrackSelectionDialog newInstance(int type, List tracks, DefaultTrackSelector trackSelector, DialogInterface.OnDismissListener onDismissListener) {
+        MappingTrackSelector.MappedTrackInfo mappedTracks = Assertions.checkNotNull(trackSelector.getCurrentMappedTrackInfo());
 
         instance = new TrackSelectionDialog();
         selectedType = type;
         // Captured now and used again when the positive action runs, so edits start from the
         // overrides at creation time.
-        DefaultTrackSelector.Parameters overrides = dataSourceFactory.getParameters(); //current overrides
+        DefaultTrackSelector.Parameters overrides = trackSelector.getParameters(); //current overrides
 
         instance.setupTracks(tracks, R.string.track_selection_title, mappedTracks, overrides,
                 (dialog, which) -> {
-                    applyTrackSelection(overrides, type, mappedTracks, dataSourceFactory, dialog, which);
+                    applyTrackSelection(overrides, type, mappedTracks, trackSelector, dialog, which);
                 },
                 onDismissListener
         );
         return instance;
     }
 
-    // 1: audio, 2: video, 3: text
     private static String getTrackTypeName(Resources resources, int trackType) {
         switch (trackType) {
-            case 1:
+            case C.TRACK_TYPE_AUDIO:
                 return "صدا";
-            case 2:
+            case C.TRACK_TYPE_VIDEO:
                 return "تصویر";
-            case 3:
+            case C.TRACK_TYPE_TEXT:
                 return "زیرنویس";
             default:
                 throw new IllegalArgumentException();
@@ -214,9 +214,9 @@ public final class TrackSelectionDialog extends DialogFragment {
 
     private static boolean isSupportedType(int trackType) {
         switch (trackType) {
-            case 1:
-            case 2:
-            case 3:
+            case C.TRACK_TYPE_AUDIO:
+            case C.TRACK_TYPE_VIDEO:
+            case C.TRACK_TYPE_TEXT:
                 return true;
             default:
                 return false;
@@ -227,7 +227,7 @@ public final class TrackSelectionDialog extends DialogFragment {
      * Existing overrides for the renderer are cleared first. Only the first entry of the page's
      * list is applied, and an empty list leaves the renderer with no override.
      */
-    private static void applyTrackSelection(DefaultTrackSelector.Parameters mOverrides, int selectedType, MappingTrackSelector.MappedTrackInfo mMappedTrackInfo, DefaultTrackSelector mDataSourceFactory, DialogInterface dialog, int which) {
+    private static void applyTrackSelection(DefaultTrackSelector.Parameters mOverrides, int selectedType, MappingTrackSelector.MappedTrackInfo mMappedTrackInfo, DefaultTrackSelector mTrackSelector, DialogInterface dialog, int which) {
         DefaultTrackSelector.ParametersBuilder override = mOverrides.buildUpon();
 
         //remove previous override
@@ -239,7 +239,7 @@ public final class TrackSelectionDialog extends DialogFragment {
                     mMappedTrackInfo.getTrackGroups(selectedType);
             override.setSelectionOverride(selectedType, trackGroup, (DefaultTrackSelector.SelectionOverride) tracks.get(0));
         }
-        mDataSourceFactory.setParameters(override);
+        mTrackSelector.setParameters(override);
 
     }
 
@@ -248,13 +248,13 @@ public final class TrackSelectionDialog extends DialogFragment {
     }
 
     /**
-     * The background color is read from b's text color, because each background choice sets a's
-     * background and b's text to the same color.
+     * The background color is read from bgColorHolder's text color, because each background choice
+     * sets sampleText's background and bgColorHolder's text to the same color.
      */
-    private void onOkClicked(TextView a, TextView b, SessionPrefs prefs, View v) {
+    private void onOkClicked(TextView sampleText, TextView bgColorHolder, SessionPrefs prefs, View v) {
 
-        int textColor = a.getCurrentTextColor();
-        int bgColor = b.getCurrentTextColor();
+        int textColor = sampleText.getCurrentTextColor();
+        int bgColor = bgColorHolder.getCurrentTextColor();
 
         // Applies the style to the shared player view before saving, so the change shows without
         // reopening the player.
@@ -275,7 +275,8 @@ public final class TrackSelectionDialog extends DialogFragment {
     }
 
     /**
-     * A renderer counts only when it has at least one track group and its type is 1, 2 or 3.
+     * A renderer counts only when it has at least one track group and its type is audio, video or
+     * text.
      */
     private static boolean hasTracks(MappingTrackSelector.MappedTrackInfo mappedTrackInfo, int rendererIndex) {
         TrackGroupArray trackGroups = mappedTrackInfo.getTrackGroups(rendererIndex);
@@ -346,8 +347,8 @@ public final class TrackSelectionDialog extends DialogFragment {
         SessionPrefs prefs = new SessionPrefs(getActivity());
 
         ImageView myImage = dialogView.findViewById(R.id.img_bg);
-        TextView a = dialogView.findViewById(R.id.subtitle_test);
-        TextView b = dialogView.findViewById(R.id.subtitle_test2);
+        TextView sampleText = dialogView.findViewById(R.id.subtitle_test);
+        TextView bgColorHolder = dialogView.findViewById(R.id.subtitle_test2);
 
         TextView sizeView = dialogView.findViewById(R.id.size_txt);
         ImageView sizePlus = dialogView.findViewById(R.id.size_plus);
@@ -360,7 +361,7 @@ public final class TrackSelectionDialog extends DialogFragment {
         RecyclerView subsRecycler = dialogView.findViewById(R.id.recyclerView_subs);
 
         cancelButton.setOnClickListener(v -> onCancel(v));
-        okButton.setOnClickListener(v -> onOkClicked(a, b, prefs, v));
+        okButton.setOnClickListener(v -> onOkClicked(sampleText, bgColorHolder, prefs, v));
 
         LinearLayout subLayout = dialogView.findViewById(R.id.sub_layout);
 
@@ -373,10 +374,10 @@ public final class TrackSelectionDialog extends DialogFragment {
         // must fall inside their lists. Before the first OK they are this dialog's defaults: size
         // textSize (20), white text (code 1) on no background (BG_COLOR 0, code 0).
         if (prefs.getValue("TXT_SIZE") == 0) { prefs.putValue("TXT_SIZE", (int) textSize); prefs.putValue("TXT_COLOR", Color.WHITE); prefs.putValue("txt_COLOR_CODE", 1); }
-        a.setTextSize(prefs.getValue("TXT_SIZE"));
-        a.setTextColor(prefs.getValue("TXT_COLOR"));
-        a.setBackgroundColor(prefs.getValue("BG_COLOR"));
-        b.setTextColor(prefs.getValue("BG_COLOR"));
+        sampleText.setTextSize(prefs.getValue("TXT_SIZE"));
+        sampleText.setTextColor(prefs.getValue("TXT_COLOR"));
+        sampleText.setBackgroundColor(prefs.getValue("BG_COLOR"));
+        bgColorHolder.setTextColor(prefs.getValue("BG_COLOR"));
 
         textSize = prefs.getValue("TXT_SIZE");
 
@@ -390,7 +391,7 @@ public final class TrackSelectionDialog extends DialogFragment {
                 if (textSize != 99) {
                     textSize = textSize + 1;
                     sizeView.setText(Double.toString(textSize));
-                    a.setTextSize((float) textSize);
+                    sampleText.setTextSize((float) textSize);
                 }
             }
         });
@@ -401,7 +402,7 @@ public final class TrackSelectionDialog extends DialogFragment {
                 if (textSize != 1) {
                     textSize = textSize - 1;
                     sizeView.setText(Double.toString(textSize));
-                    a.setTextSize((float) textSize);
+                    sampleText.setTextSize((float) textSize);
                 }
             }
         });
@@ -457,22 +458,22 @@ public final class TrackSelectionDialog extends DialogFragment {
                     @Override
                     public void onClick(DialogInterface dialog, int item) {
                         ((TextView) v).setText(fontColorCodes[item]);
-                        // Only a's color changes here; it is applied to the player and saved when
-                        // OK is pressed.
+                        // Only sampleText's color changes here; it is applied to the player and saved
+                        // when OK is pressed.
                         if (item == 0) {
-                            a.setTextColor(Color.BLACK);
+                            sampleText.setTextColor(Color.BLACK);
                         } else if (item == 1) {
-                            a.setTextColor(Color.WHITE);
+                            sampleText.setTextColor(Color.WHITE);
                         } else if (item == 2) {
-                            a.setTextColor(Color.GRAY);
+                            sampleText.setTextColor(Color.GRAY);
                         } else if (item == 3) {
-                            a.setTextColor(Color.GREEN);
+                            sampleText.setTextColor(Color.GREEN);
                         } else if (item == 4) {
-                            a.setTextColor(Color.RED);
+                            sampleText.setTextColor(Color.RED);
                         } else if (item == 5) {
-                            a.setTextColor(Color.BLUE);
+                            sampleText.setTextColor(Color.BLUE);
                         } else if (item == 6) {
-                            a.setTextColor(Color.YELLOW);
+                            sampleText.setTextColor(Color.YELLOW);
                         }
                         textColorCode = item;
                         dialog.dismiss();
@@ -494,32 +495,32 @@ public final class TrackSelectionDialog extends DialogFragment {
                     @Override
                     public void onClick(DialogInterface dialog, int item) {
                         ((TextView) v).setText(bgColorCodes[item]);
-                        // b's text color mirrors the background choice so onOkClicked can read it
-                        // back.
+                        // bgColorHolder's text color mirrors the background choice so onOkClicked can
+                        // read it back.
                         if (item == 0) {
-                            a.setBackgroundColor(Color.TRANSPARENT);
-                            b.setTextColor(Color.TRANSPARENT);
+                            sampleText.setBackgroundColor(Color.TRANSPARENT);
+                            bgColorHolder.setTextColor(Color.TRANSPARENT);
                         } else if (item == 1) {
-                            a.setBackgroundColor(Color.BLACK);
-                            b.setTextColor(Color.BLACK);
+                            sampleText.setBackgroundColor(Color.BLACK);
+                            bgColorHolder.setTextColor(Color.BLACK);
                         } else if (item == 2) {
-                            a.setBackgroundColor(Color.WHITE);
-                            b.setTextColor(Color.WHITE);
+                            sampleText.setBackgroundColor(Color.WHITE);
+                            bgColorHolder.setTextColor(Color.WHITE);
                         } else if (item == 3) {
-                            a.setBackgroundColor(Color.GRAY);
-                            b.setTextColor(Color.GRAY);
+                            sampleText.setBackgroundColor(Color.GRAY);
+                            bgColorHolder.setTextColor(Color.GRAY);
                         } else if (item == 4) {
-                            a.setBackgroundColor(Color.GREEN);
-                            b.setTextColor(Color.GREEN);
+                            sampleText.setBackgroundColor(Color.GREEN);
+                            bgColorHolder.setTextColor(Color.GREEN);
                         } else if (item == 5) {
-                            a.setBackgroundColor(Color.RED);
-                            b.setTextColor(Color.RED);
+                            sampleText.setBackgroundColor(Color.RED);
+                            bgColorHolder.setTextColor(Color.RED);
                         } else if (item == 6) {
-                            a.setBackgroundColor(Color.BLUE);
-                            b.setTextColor(Color.BLUE);
+                            sampleText.setBackgroundColor(Color.BLUE);
+                            bgColorHolder.setTextColor(Color.BLUE);
                         } else if (item == 7) {
-                            a.setBackgroundColor(Color.YELLOW);
-                            b.setTextColor(Color.YELLOW);
+                            sampleText.setBackgroundColor(Color.YELLOW);
+                            bgColorHolder.setTextColor(Color.YELLOW);
                         }
 
                         bgColorCode = item;
@@ -681,13 +682,13 @@ public final class TrackSelectionDialog extends DialogFragment {
             trackSelectionView.setAllowMultipleOverrides(allowMultiple);
             trackSelectionView.setAllowAdaptiveSelections(allowAdaptive);
             // Orders formats by their bitrate in ascending order.
-            Comparator comp = (Comparator<Format>) (format1, format2) -> compareTrackIndex(format1, format2);
+            Comparator comp = (Comparator<Format>) (format1, format2) -> compareBitrate(format1, format2);
             trackSelectionView.init(trackGroups, rendererIndex, disabled, tracks, comp, this);
             return rootView;
         }
 
-        private static int compareTrackIndex(Format leformat, Format gle) {
-            return Integer.compare(leformat.bitrate, gle.bitrate);
+        private static int compareBitrate(Format format1, Format format2) {
+            return Integer.compare(format1.bitrate, format2.bitrate);
         }
     }
 
