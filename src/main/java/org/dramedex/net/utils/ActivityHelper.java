@@ -17,16 +17,4 @@ public class ActivityHelper {
         window.setStatusBarColor(color);
         window.setNavigationBarColor(color);
     }
-
-    public static void prepare(Activity activity) {
-        applyTheme(activity);
-    }
-
-    public static void init(Activity activity) {
-        applyTheme(activity);
-    }
-
-    public static void setup(Activity activity) {
-        applyTheme(activity);
-    }
 }
