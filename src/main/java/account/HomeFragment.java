@@ -581,10 +581,10 @@ public class HomeFragment extends Fragment {
             Intent intent = new Intent(getContext(), SubscriptionActivity.class);
             // Activity transition by sliding in from the left
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            Bundle animBundle = 	ActivityOptions.makeCustomAnimation(getContext(),
+            Bundle bndlanimation = 	ActivityOptions.makeCustomAnimation(getContext(),
                     R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
             getContext().startActivity(intent,
-                    animBundle);
+                    bndlanimation);
         }
     }
 

@@ -217,9 +217,9 @@ public class ProfileActivity extends AppCompatActivity {
 
 
                 Intent intent = new Intent(ProfileActivity.this, ActiveDeviceActivity.class);
-                Bundle animation =
+                Bundle bndlanimation =
                         ActivityOptions.makeCustomAnimation(MyAppClass.getContext(), R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
-                startActivity(intent, animation);
+                startActivity(intent, bndlanimation);
             }
         });
 
