@@ -148,10 +148,10 @@ public class InviteActivity extends AppCompatActivity {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         if (isPackageInstalled("com.instagram.android")) {
                             Uri uri = Uri.parse("http://instagram.com/_u/");
-                            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                            intent.setPackage("com.instagram.android");
+                            Intent instagramIntent = new Intent(Intent.ACTION_VIEW, uri);
+                            instagramIntent.setPackage("com.instagram.android");
                             try {
-                                startActivity(intent);
+                                startActivity(instagramIntent);
                             } catch (ActivityNotFoundException e) {
                                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://instagram.com/")));
                             }
@@ -169,9 +169,9 @@ public class InviteActivity extends AppCompatActivity {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         Uri uri = Uri.parse("https://t.me/+ExampleChannel");
-                        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                        Intent telegramIntent = new Intent(Intent.ACTION_VIEW, uri);
                         try {
-                            startActivity(intent);
+                            startActivity(telegramIntent);
                         } catch (ActivityNotFoundException e) {
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://t.me/")));
                         }
