@@ -183,7 +183,7 @@ public class SearchFragment extends Fragment implements MovieCardAdapter.OnMovie
                         @Override
                         public void onAnimationEnd(Animator animator) {
                             super.onAnimationEnd(animator);
-                            filtersCard.setVisibility(8);
+                            filtersCard.setVisibility(View.GONE);
                         }
                     });
                     return;
@@ -192,12 +192,12 @@ public class SearchFragment extends Fragment implements MovieCardAdapter.OnMovie
                     @Override
                     public void onAnimationEnd(Animator animator) {
                         super.onAnimationEnd(animator);
-                        filtersCard.setVisibility(0);
+                        filtersCard.setVisibility(View.VISIBLE);
                     }
                 });
                 // The card must be VISIBLE before the drop-in animation starts, since a GONE view
                 // shows no animation.
-                filtersCard.setVisibility(0);
+                filtersCard.setVisibility(View.VISIBLE);
                 filtersCard.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.downfast));
             }
         });
@@ -210,7 +210,7 @@ public class SearchFragment extends Fragment implements MovieCardAdapter.OnMovie
                         @Override
                         public void onAnimationEnd(Animator animator) {
                             super.onAnimationEnd(animator);
-                            filtersCard.setVisibility(8);
+                            filtersCard.setVisibility(View.GONE);
                         }
                     });
                 }
@@ -295,23 +295,23 @@ public class SearchFragment extends Fragment implements MovieCardAdapter.OnMovie
                 // Empty text hides both result sections and shows the idle layout, and sends no
                 // request.
                 if (String.valueOf(searchEditText.getText()).equals("")) {
-                    noSearchLayout.setVisibility(0);
-                    movieRecycler.setVisibility(8);
-                    seriesMovieLayout.setVisibility(8);
-                    clearButton.setVisibility(8);
-                    tvRecycler.setVisibility(8);
-                    channelsLayout.setVisibility(8);
-                    noFindText.setVisibility(8);
+                    noSearchLayout.setVisibility(View.VISIBLE);
+                    movieRecycler.setVisibility(View.GONE);
+                    seriesMovieLayout.setVisibility(View.GONE);
+                    clearButton.setVisibility(View.GONE);
+                    tvRecycler.setVisibility(View.GONE);
+                    channelsLayout.setVisibility(View.GONE);
+                    noFindText.setVisibility(View.GONE);
                     return;
                 }
                 // Every non-empty change sends a page-1 request. When offline, nothing is fetched
                 // and only the clear button appears.
                 if (new NetworkChecker(mainActivity).isNetworkAvailable()) {
                     currentPage = 1;
-                    noSearchLayout.setVisibility(8);
+                    noSearchLayout.setVisibility(View.GONE);
                     loadSearchPage(currentPage);
                 }
-                clearButton.setVisibility(0);
+                clearButton.setVisibility(View.VISIBLE);
             }
         });
         clearButton.setOnClickListener(view1 -> clearSearch(view1));
@@ -322,7 +322,7 @@ public class SearchFragment extends Fragment implements MovieCardAdapter.OnMovie
         // Setting "" fires the text watcher, which hides the results, so this method does not hide
         // them itself.
         searchEditText.setText("");
-        clearButton.setVisibility(8);
+        clearButton.setVisibility(View.GONE);
     }
 
     /**
@@ -370,11 +370,11 @@ public class SearchFragment extends Fragment implements MovieCardAdapter.OnMovie
                     @Override
                     public void onAnimationEnd(Animator animator) {
                         super.onAnimationEnd(animator);
-                        filtersCard.setVisibility(8);
+                        filtersCard.setVisibility(View.GONE);
                     }
                 });
             }
-            noSearchLayout.setVisibility(8);
+            noSearchLayout.setVisibility(View.GONE);
             movieRecycler.removeAllViews();
             tvRecycler.removeAllViews();
             movieList.clear();
@@ -399,14 +399,14 @@ public class SearchFragment extends Fragment implements MovieCardAdapter.OnMovie
      * stored or the stored list is empty.
      */
     public static void loadSearchHistory() {
-        searchHistoryLayout.setVisibility(0);
+        searchHistoryLayout.setVisibility(View.VISIBLE);
         searchHistoryRecycler.removeAllViews();
         searchHistoryItems.clear();
         List savedList = (List) Hawk.get("last_search_list");
         lastSearchList = savedList;
         if (savedList != null) {
             if (savedList.size() == 0) {
-                searchHistoryLayout.setVisibility(8);
+                searchHistoryLayout.setVisibility(View.GONE);
             }
             // newest queries first
             for (int size = lastSearchList.size() - 1; size > -1; size--) {
@@ -421,7 +421,7 @@ public class SearchFragment extends Fragment implements MovieCardAdapter.OnMovie
             searchHistoryRecycler.setAdapter(searchHistoryAdapter);
             return;
         }
-        searchHistoryLayout.setVisibility(8);
+        searchHistoryLayout.setVisibility(View.GONE);
     }
 
     @Override
@@ -469,7 +469,7 @@ public class SearchFragment extends Fragment implements MovieCardAdapter.OnMovie
                 if (!recyclerView.canScrollVertically(1) && !isLoading && !isLastPage) {
                     currentPage++;
                     isLoading = true;
-                    progressBar.setVisibility(0);
+                    progressBar.setVisibility(View.VISIBLE);
                     loadMoreMovies(currentPage);
                 }
             }
@@ -501,13 +501,13 @@ public class SearchFragment extends Fragment implements MovieCardAdapter.OnMovie
         this.isLastPage = false;
         // The type sent is always "movie", whatever mediaTypeFlags holds. Each range is sent max
         // first, then min, parsed from the label texts.
-        this.progressBar.setVisibility(0);
+        this.progressBar.setVisibility(View.VISIBLE);
         final String query = this.searchEditText.getText().toString();
         RetrofitClient.getRetrofitInstance().create(SearchApi.class).getSearchData("YOUR_API_KEY", this.searchEditText.getText().toString(), page, "movie", Integer.parseInt(this.yearMaxText.getText().toString()), Integer.parseInt(this.yearMinText.getText().toString()), this.tvCategoryId, this.genreId, this.countryId, Integer.parseInt(this.imdbMaxText.getText().toString()), Integer.parseInt(this.imdbMinText.getText().toString())).enqueue(new Callback() {
 
             @Override
             public void onResponse(Call call, Response response) {
-                progressBar.setVisibility(8);
+                progressBar.setVisibility(View.GONE);
                 // A reply for text since changed is dropped; the new text sends its own request.
                 if (!query.equals(searchEditText.getText().toString())) return;
                 // Both lists are emptied before the result is checked, so any response, even a
@@ -526,32 +526,32 @@ public class SearchFragment extends Fragment implements MovieCardAdapter.OnMovie
                         movieList.addAll(searchModels.getMovie());
                         tvChannelList.addAll(searchModels.getTvChannels());
                         if (tvChannelList.size() == 0) {
-                            tvRecycler.setVisibility(8);
-                            channelsLayout.setVisibility(8);
+                            tvRecycler.setVisibility(View.GONE);
+                            channelsLayout.setVisibility(View.GONE);
                         } else {
                             tvAdapter.notifyDataSetChanged();
-                            tvRecycler.setVisibility(0);
-                            channelsLayout.setVisibility(0);
+                            tvRecycler.setVisibility(View.VISIBLE);
+                            channelsLayout.setVisibility(View.VISIBLE);
                         }
                         if (movieList.size() == 0) {
-                            movieRecycler.setVisibility(8);
-                            seriesMovieLayout.setVisibility(8);
+                            movieRecycler.setVisibility(View.GONE);
+                            seriesMovieLayout.setVisibility(View.GONE);
                         } else {
                             movieAdapter.notifyDataSetChanged();
-                            movieRecycler.setVisibility(0);
-                            seriesMovieLayout.setVisibility(0);
+                            movieRecycler.setVisibility(View.VISIBLE);
+                            seriesMovieLayout.setVisibility(View.VISIBLE);
                         }
                         // The no-results text shows only when neither movies nor channels came
                         // back.
                         if (movieList.size() == 0 && tvChannelList.size() == 0) {
-                            noFindText.setVisibility(0);
+                            noFindText.setVisibility(View.VISIBLE);
                             return;
                         } else {
-                            noFindText.setVisibility(8);
+                            noFindText.setVisibility(View.GONE);
                             return;
                         }
                     } else {
-                        noFindText.setVisibility(0);
+                        noFindText.setVisibility(View.VISIBLE);
                         return;
                     }
                 }
@@ -563,7 +563,7 @@ public class SearchFragment extends Fragment implements MovieCardAdapter.OnMovie
             @Override
             public void onFailure(Call call, Throwable throwable) {
                 isLoading = false;
-                progressBar.setVisibility(8);
+                progressBar.setVisibility(View.GONE);
                 throwable.printStackTrace();
             }
         });
@@ -573,13 +573,13 @@ public class SearchFragment extends Fragment implements MovieCardAdapter.OnMovie
      * Appends the next page of movies only; channels are not paged.
      */
     public void loadMoreMovies(int page) {
-        this.progressBar.setVisibility(0);
+        this.progressBar.setVisibility(View.VISIBLE);
         final String query = this.searchEditText.getText().toString();
         RetrofitClient.getRetrofitInstance().create(SearchApi.class).getSearchData("YOUR_API_KEY", this.searchEditText.getText().toString(), page, "movie", Integer.parseInt(this.yearMaxText.getText().toString()), Integer.parseInt(this.yearMinText.getText().toString()), this.tvCategoryId, this.genreId, this.countryId, Integer.parseInt(this.imdbMaxText.getText().toString()), Integer.parseInt(this.imdbMinText.getText().toString())).enqueue(new Callback() {
 
             @Override
             public void onResponse(Call call, Response response) {
-                progressBar.setVisibility(8);
+                progressBar.setVisibility(View.GONE);
                 // A page of text since changed is dropped.
                 if (!query.equals(searchEditText.getText().toString())) return;
                 if (response.code() == 200) {
@@ -604,7 +604,7 @@ public class SearchFragment extends Fragment implements MovieCardAdapter.OnMovie
             @Override
             public void onFailure(Call call, Throwable throwable) {
                 isLoading = false;
-                progressBar.setVisibility(8);
+                progressBar.setVisibility(View.GONE);
                 if (query.equals(searchEditText.getText().toString())) currentPage--;
                 throwable.printStackTrace();
             }
