@@ -91,6 +91,7 @@ import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.SingleSampleMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.CaptionStyleCompat;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.ui.SubtitleView;
@@ -270,7 +271,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
     private TextView notifyText, payText;
     int userRating = 2;
     private boolean controlsVisible = false;
-    private int pageCount = 1;
+    private int aspectRatioMode = 1;
     private int currentEpisodeIndex = 0;
     List episodeList2 = new ArrayList<>();
     int commentPage = 1;
@@ -566,16 +567,16 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
 
     // Toggles the player's resize mode
     private void onAspectRatioClick(View view) {
-        // Each click flips between resize mode 3 (pageCount 2) and 0 (pageCount 1), and setVideoScalingMode(2) is
-        // called either way. Any other pageCount makes the click do nothing.
-        if (pageCount == 1) {
-            playerView.setResizeMode(3);
+        // Each click flips between filling the view (aspectRatioMode 2) and fitting the video (aspectRatioMode 1), with the same
+        // video scaling mode either way. Any other aspectRatioMode makes the click do nothing.
+        if (aspectRatioMode == 1) {
+            playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
             player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
-            pageCount = 2;
-        } else if (pageCount == 2) {
-            playerView.setResizeMode(0);
+            aspectRatioMode = 2;
+        } else if (aspectRatioMode == 2) {
+            playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
             player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
-            pageCount = 1;
+            aspectRatioMode = 1;
         }
 
 
