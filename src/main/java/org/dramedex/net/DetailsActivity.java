@@ -218,7 +218,6 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
     public static ProgressBar favoriteProgress;
     public static ProgressBar ratingProgress;
     public static ImageView fullScreenImage;
-    public static RelativeLayout infoContainer;
     private static RelativeLayout playerLayout2;
     public static View controlsView;
     public static PlayerView playerView;
@@ -243,7 +242,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
     private EditText commentInput;
     private Button actionButton;
 
-    private ImageView captionIcon, favoriteIcon2;
+    private ImageView favoriteIcon2;
     RelativeLayout playerLayout;
     RelativeLayout infoPanel;
     TextView payMessage, replyCountText;
@@ -858,16 +857,16 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
 
                     new ToastHelper(DetailsActivity.this).showErrorToast(((PostCommentModel) response.body()).getMessage());
                 }
-                // Both outcomes restore captionIcon and hide commentProgress, as the failure
+                // Both outcomes restore commentSendButton and hide commentProgress, as the failure
                 // callback also does.
-                captionIcon.setVisibility(View.VISIBLE);
+                commentSendButton.setVisibility(View.VISIBLE);
                 commentProgress.setVisibility(View.GONE);
             }
 
             @Override
             public void onFailure(Call call, Throwable t) {
                 new ToastHelper(DetailsActivity.this).showErrorToast(t.getMessage());
-                captionIcon.setVisibility(View.VISIBLE);
+                commentSendButton.setVisibility(View.VISIBLE);
                 commentProgress.setVisibility(View.GONE);
             }
         });
@@ -1329,7 +1328,6 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
     ImageView emptyCommentImage;
     private static long savedTime;
     static int statusBarHeight;
-    LinearLayout actionLayout3;
     public ProgressBar bufferingBar;
 
     private CastCrewAdapter castAdapter;
@@ -1565,7 +1563,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
     private void onControllerVisibilityChanged(int visibility) {
         if (visibility == View.VISIBLE) {
             backButton2.setVisibility(View.VISIBLE);
-            actionLayout3.setVisibility(View.VISIBLE);
+            tvTopLayout.setVisibility(View.VISIBLE);
             // The episode strip is shown only for a movie, outside trailer mode, with more than
             // one server.
             if (contentType.equals("movie") && !playMode.equals("trailer") && serverList != null &&
@@ -1599,7 +1597,6 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
 
 
     private LinearLayout durationLayout;
-    private LinearLayout actionLayout2;
     private TextView adDetailLabel;
     private TextView adButtonLabel;
 
@@ -1614,7 +1611,6 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
     private TextView viewCountText;
     private TextView directorText;
     private TextView extraText;
-    LinearLayout previewLayout;
     LinearLayout actorsLayout;
     LinearLayout bottomLayout;
     LinearLayout relatedLayout;
@@ -1663,7 +1659,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
                     updatePlanState(details.getIsPaid());
                     trailerUrl = details.getTrailerUrl();
                     imageUrl = details.getThumbnailUrl();
-                    infoContainer.setVisibility(View.GONE);
+                    seriesSeasonLayout.setVisibility(View.GONE);
                     contentLayout2.setVisibility(View.VISIBLE);
 
                     adsId = details.getads_id();
@@ -1792,7 +1788,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
                     }
 
                     // The toast shows the raw total_view value, not the rounded bucket above.
-                    previewLayout.setOnClickListener(view -> {
+                    seenCountLayout.setOnClickListener(view -> {
                         new ToastHelper(MyAppClass.getAppContext()).showSuccessToast("این فیلم "+details.gettotal_view()+" بار تماشا شده");
 
                     });
@@ -2320,7 +2316,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
                     } else {
                         viewCountText.setText("+" + (views2 / 10) + "0");
                     }
-                    previewLayout.setOnClickListener(v -> new ToastHelper(MyAppClass.getAppContext()).showInfoToast("قسمت های این سریال " + data.gettotal_view() + " بار تماشا شده"));
+                    seenCountLayout.setOnClickListener(v -> new ToastHelper(MyAppClass.getAppContext()).showInfoToast("قسمت های این سریال " + data.gettotal_view() + " بار تماشا شده"));
 
                     imageUrl = data.getThumbnailUrl();
                     extraText.setText(title);
@@ -2547,7 +2543,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
                         setSeasons(castList);
                         seasonSpinner.setSelection(0);
                     } else {
-                        actionLayout2.setVisibility(View.GONE);
+                        spinnerContainer.setVisibility(View.GONE);
                     }
 
                     /* Image Slider */
@@ -2878,7 +2874,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
             String commentText = commentInput.getText().toString();
             String userId = preferences.getString("USER_COLUMN_USER_ID");
             postComment4(contentId, userId, commentText, 0);
-            captionIcon.setVisibility(View.GONE);
+            commentSendButton.setVisibility(View.GONE);
             commentProgress.setVisibility(View.VISIBLE);
         } else {
             new ToastHelper(this).showErrorToast(getString(R.string.comment_empty));
@@ -3120,7 +3116,7 @@ return;
     @Override
     public void onEpisodeAction(String action, EpiModel episode, final int position, EpisodeAdapter.EpisodeViewHolder holder, List episodeItems) {
 
-        actionLayout3.setVisibility(View.VISIBLE);
+        tvTopLayout.setVisibility(View.VISIBLE);
         playMode="";
         nextEpisodeLayout.setVisibility(View.GONE);
         currentEpisodeIndex = position;
@@ -3637,7 +3633,7 @@ return;
     }
 
     public void disableNavButtons() {
-        infoContainer.setEnabled(false);
+        seriesSeasonLayout.setEnabled(false);
         audioLayout.setEnabled(false);
     }
 
@@ -3784,7 +3780,6 @@ return;
         commentSendButton = (ImageView) findViewById(R.id.btn_comment);
         commentSendProgress = (ProgressBar) findViewById(R.id.sendcomment);
         commentLoader = (ProgressBar) findViewById(R.id.progress_comment);
-        captionIcon = commentSendButton;
         commentProgress = commentSendProgress;
         emptyCommentImage = commentEmptyImage;
         commentPage = 1;
@@ -4549,7 +4544,6 @@ return;
     public ProgressBar progressBar;
     private ImageView descriptionBackImage;
     private LinearLayout episodesPanel;
-    private ImageView backgroundImage;
     private ImageView playbackPlusImage;
     private LinearLayout backgroundLayout;
     LinearLayout dislikeLayout;
@@ -4695,7 +4689,7 @@ return;
 
         backgroundLayout.setBackgroundColor(getResources().getColor(R.color.black_window_light));
 
-        backgroundImage.setBackground(getResources().getDrawable(R.drawable.gradient_black_transparent));
+        lytParent.setBackground(getResources().getDrawable(R.drawable.gradient_black_transparent));
 
 
         // ذخیره ارتفاع کلپس شده برای استفاده در بک پرس
@@ -4832,7 +4826,7 @@ return;
             shareLayout.setVisibility(VISIBLE);
         }
         if(com.orhanobut.hawk.Hawk.get("COUNTING_VISIBLE").equals("true")){
-            previewLayout.setVisibility(VISIBLE);
+            seenCountLayout.setVisibility(VISIBLE);
         }
 
 
@@ -5513,7 +5507,6 @@ return;
         loadingBar = progressBar;
         backButton = imgBack1;
         backButton2 = imgBack;
-        actionLayout3 = tvTopLayout;
         currentTitleText = filmNameText;
         currentSubtitleText = filmDetailsText;
         speedText = playbackText;
@@ -5533,13 +5526,10 @@ return;
         bellIcon = notifImage;
         notifyText = notifAddText;
         bellProgress = notifProgress;
-        actionLayout2 = spinnerContainer;
-        infoContainer = seriesSeasonLayout;
         dislikeLayout = dislikeButton;
         buttonsLayout = ratingLayout = likesLayout;
         ratingProgress = likeProgress;
         thumbnailImage = thumbImage;
-        backgroundImage = lytParent;
         overlayLayout = singlePayLayout;
         boughtLayout = movieBuyLayout;
         buyButton = playButton = singleBuyButton;
@@ -5547,7 +5537,6 @@ return;
         payText = singleBuyInfoText;
         payMessage = noteText1;
         shareLayout = shareLayout2 = shareAppLayout;
-        previewLayout = seenCountLayout;
         viewCountText = noteText2;
         episodesTab = playMovieSeriesLayout;
         actorsLayout = actorsCastLayout;
